@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.calreto.android.cytevan.AboutActivity;
 import com.calreto.android.cytevan.PreferencesActivity;
 import com.calreto.android.cytevan.StatsActivity;
+import com.calreto.android.cytevan.free.SAIParams;
 
 import java.util.Random;
 
@@ -253,9 +254,9 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 // Gives a value from riskMin to riskMax-1 when riskMin <= 0. For example, riskMin
                 // -50 and riskMax 100 give nextInt(150) - 50, which spans -50..99. riskMax +
                 // |riskMin| must be positive or nextInt throws.
-                this.selectedDieScore = this.random.nextInt(this.scoreBoard.rules[this.selectedDieIndex].riskMax +
-                        Math.abs(this.scoreBoard.rules[this.selectedDieIndex].riskMin)) +
-                        this.scoreBoard.rules[this.selectedDieIndex].riskMin;
+                this.selectedDieScore = this.random.nextInt(this.scoreBoard.rules[this.selectedDieIndex].mPositiveRandomFactor +
+                        Math.abs(this.scoreBoard.rules[this.selectedDieIndex].mNegativeRandomFactor)) +
+                        this.scoreBoard.rules[this.selectedDieIndex].mNegativeRandomFactor;
                 this.handler.postDelayed(this.autoHoldRunnable, (long)getAnimationDelay());
                 break;
             default:
@@ -347,27 +348,27 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     private void rollDice() {
         // With fewer than six dice in play the held dice are kept. With all six in play the
         // running turn score is carried into the base score before all six are rolled again.
-        if (this.turn.getDiceInPlay() < 6) {
+        if (this.turn.countActive() < 6) {
             this.turn.keepHeldDice();
         } else {
             this.turn.setBaseScore(this.turn.getTurnScore());
         }
 
-        this.turn.roll();
-        this.turn.setSelectedDie(null);
+        this.turn.disableKeeps();
+        this.turn.rollDice(null);
     }
 
-    private boolean meetsRules(DieRule rule) {
+    private boolean meetsRules(SAIParams rule) {
         boolean meetsRule = true;
         int cytevanCount = this.scoreBoard.getCytevanCount(this.scoreBoard.getTurn());
-        boolean afterOneCytevan = (cytevanCount == 1) && rule.holdAllAfterOneCytevan;
-        boolean afterTwoFarkles = (cytevanCount == 2) && rule.holdAllAfterTwoFarkles;
+        boolean afterOneCytevan = (cytevanCount == 1) && rule.mSafeWith1Cytevan;
+        boolean afterTwoFarkles = (cytevanCount == 2) && rule.mSafeWith2Cytevan;
         // Endgame rule
         boolean nearTarget = (this.scoreBoard.getScore(this.scoreBoard.getTurn()) + this.turn.getTurnScore()) >= (this.playToScore - 1200);
         // Holding every scoring die is chosen when any rule flag applies: one cytevan, two farkles,
         // total within 1200 of the target, or four or fewer dice left. With the target at 10000, a
         // total of 8500 and a turn of 400 gives 8900, which counts as near.
-        if (!afterOneCytevan && !afterTwoFarkles && (!rule.holdAllNearTarget || !nearTarget) && (this.turn.getDiceInPlay() > 4 || !rule.holdAllFewDice)) {
+        if (!afterOneCytevan && !afterTwoFarkles && (!rule.mSafeGoingOut || !nearTarget) && (this.turn.countActive() > 4 || !rule.mSafeWith4Dice)) {
             meetsRule = false;
         }
         return meetsRule;
@@ -417,10 +418,10 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         SharedPreferences prefs = A.b_2.a(this.getBaseContext());
         // Numeric settings are stored as strings. A non-numeric stored value makes parseInt throw
         // here.
-        this.turn.threePairsScore = Integer.parseInt(prefs.getString("THREE_PAIRS_SCORE", "750"));
-        this.turn.straightScore = Integer.parseInt(prefs.getString("STRAIGHT_SCORE", "1500"));
+        this.turn.threePairBonus = Integer.parseInt(prefs.getString("THREE_PAIRS_SCORE", "750"));
+        this.turn.straightBonus = Integer.parseInt(prefs.getString("STRAIGHT_SCORE", "1500"));
         this.tripleCytevanScore = Integer.parseInt(prefs.getString("TRIPLE_CYTEVAN", "1000"));
-        this.turn.threeAcesScore = Integer.parseInt(prefs.getString("THREE_ACES_SCORE", "1000"));
+        this.turn.targetScore = Integer.parseInt(prefs.getString("THREE_ACES_SCORE", "1000"));
         this.mustRoll = prefs.getBoolean("MUST_ROLL", false);
         this.breakInScore = Integer.parseInt(prefs.getString("BREAK_IN_SCORE", "0"));
         // Any target other than 5000 shows the 10000 image.
@@ -430,9 +431,9 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
          );
         this.soundEnabled = prefs.getBoolean("SOUND", true);
         this.hintsEnabled = prefs.getBoolean("SHOW_HINTS", true);
-        this.turn.setShowHints(hintsEnabled);
+        this.turn.setKeepEnabled(hintsEnabled);
         this.score456Enabled = prefs.getBoolean("SCORE_456", true);
-        this.turn.setScore456(score456Enabled);
+        this.turn.setMultiScoring(score456Enabled);
     }
 
     public void addScore(int i) {
@@ -440,10 +441,10 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         // Only positive additions by player 0 touch local stats, the turn leaderboard and
         // achievements. The cytevan penalty and computer scores skip all of that.
         if (i > 0 && this.scoreBoard.getTurn() == 0) {
-            PlayerStats stats = StatsStore.load(this.getBaseContext());
+            PlayerStats stats = StatsStore.loadStats(this.getBaseContext());
             if (i > stats.bestTurn) {
                 stats.bestTurn = i;
-                StatsStore.save(this.getBaseContext(), stats);
+                StatsStore.saveStats(this.getBaseContext(), stats);
             }
 
             this.submitLeaderboardScore(i, "CgkI0cTItf0KEAIQEg");
@@ -593,10 +594,10 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         // roll goes to afterRoll.
         if (turn.isCytevan()) {
             playSound(hintSound);
-            turn.showCytevan();
+            turn.startRollAnim();
         }
         else {
-            turn.setShowHints(hintsEnabled);
+            turn.setKeepEnabled(hintsEnabled);
             afterRoll();
         }
     }
@@ -605,7 +606,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
      * true means keep rolling and false means bank. It stays true whenever banking is not allowed:
      * below break-in, at or under entryThreshold, or forced to roll hot dice.
      */
-    boolean isValidSelection(DieRule destructRule, int randomValue) {
+    boolean isValidSelection(SAIParams destructRule, int randomValue) {
         boolean valid = true;
         int turnScore = this.turn.getTurnScore();
         int pendingScore = this.scoreBoard.getScore(this.scoreBoard.getTurn()) + turnScore;
@@ -636,9 +637,9 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             // Banks at once when the rule asks to stop right after opening, meaning nothing was
             // banked before and this turn meets breakInScore, or when the rule asks to stop on
             // reaching the target.
-            if ((destructRule.bankOnBreakIn && (this.breakInScore > 0) &&
+            if ((destructRule.mPassAfterBreakIn && (this.breakInScore > 0) &&
                     (pendingScore - turnScore == 0) && (turnScore >= this.breakInScore)) ||
-                    (destructRule.bankAtTarget && (pendingScore >= this.playToScore))) {
+                    (destructRule.mPassAfterGoingOut && (pendingScore >= this.playToScore))) {
                 return false;
             }
 
@@ -651,24 +652,24 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             if (highestOther > pendingScore) {
                 int gap = highestOther - pendingScore;
                 if (gap >= farMargin) {
-                    positionBonus = destructRule.behindFarBonus;
+                    positionBonus = destructRule.mBehindBy30Pct;
                 } else if (gap >= nearMargin) {
-                    positionBonus = destructRule.behindNearBonus;
+                    positionBonus = destructRule.mBehindBy15Pct;
                 } else {
                     positionBonus = 0;
                 }
             } else {
                 int lead = pendingScore - highestOther;
                 if (lead >= farMargin) {
-                    positionBonus = destructRule.aheadFarBonus;
+                    positionBonus = destructRule.mAheadBy30Pct;
                 } else if (lead >= nearMargin) {
-                    positionBonus = destructRule.aheadNearBonus;
+                    positionBonus = destructRule.mAheadBy15Pct;
                 } else {
                     positionBonus = 0;
                 }
             }
 
-            int diceCount = this.turn.getDiceInPlay();
+            int diceCount = this.turn.countActive();
             int scoreBucket;
             // Only exact 200, 250, 300 and 350 get their own buckets. 400 and 450 fall into bucket
             // 5, so scoreBonus needs nine entries.
@@ -694,8 +695,8 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
 
             // diceBonus is indexed by dice in play minus one (0..5). cytevanBonus must cover every
             // cytevan count the player can have.
-            int bonus = positionBonus + destructRule.diceBonus[diceCount - 1] + destructRule.scoreBonus[scoreBucket];
-            int[] cytevanBonus = destructRule.cytevanBonus;
+            int bonus = positionBonus + destructRule.mDiceToRoll[diceCount - 1] + destructRule.mPointsRisked[scoreBucket];
+            int[] cytevanBonus = destructRule.mNumFarkles;
             int cytevanCount = this.scoreBoard.getCytevanCount(this.scoreBoard.getTurn());
             int total = bonus + cytevanBonus[cytevanCount];
             int result;
@@ -705,7 +706,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 // or more makes this use riskMax, the top of the random range, so the result is as
                 // high as the rule allows.
                 if (highestOther >= this.playToScore - 400) {
-                    result = total + destructRule.riskMax;
+                    result = total + destructRule.mPositiveRandomFactor;
                 } else {
                     result = total + randomValue;
                 }
@@ -1012,12 +1013,38 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             state.tail = 2015;
             state.ready = hasBanked;
             // saveState must run before getState so the nested state is current.
-            turn.saveState();
-            state.nested = turn.getState();
+            turn.returnScoredDice();
+            state.nested = turn.saveState();
         }
 
         savedInstanceBundle.putSerializable("GAME_STATE", state);
         super.onSaveInstanceState(savedInstanceBundle);
+    }
+
+    void shareApp() {
+        share(getString(Strings.shareText));
+    }
+
+    void shareScore(int score) {
+        share(getString(Strings.shareScoreText, score));
+    }
+
+    /**
+     * Lets the player pick an app to send the text with, as the stats screen's share button does.
+     */
+    private void share(String text) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(Strings.shareSubject));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        shareIntent.setType("text/plain");
+        startActivity(Intent.createChooser(shareIntent, getString(Strings.shareChooserTitle)));
+    }
+
+    /**
+     * Called last when the finished game is left from the winner dialog; the screen is already
+     * finishing and its posted steps removed, so nothing is left to do here.
+     */
+    protected void onGameExit() {
     }
 
     private void finishGame() {
@@ -1029,7 +1056,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 winningPlayer = i;
             }
         }
-        stats = StatsStore.load(this.getBaseContext());
+        stats = StatsStore.loadStats(this.getBaseContext());
         stats.gamesPlayed++;
         // Stats describe player 0 only.
         if (winningPlayer == 0) {
@@ -1037,21 +1064,21 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             playerWon = true;
         }
 
-        if (scoreBoard.getScore(0) > stats.highScore) {
-            stats.highScore = scoreBoard.getScore(0);
+        if (scoreBoard.getScore(0) > stats.bestGame) {
+            stats.bestGame = scoreBoard.getScore(0);
         }
 
         this.submitLeaderboardScore(scoreBoard.getScore(0), "CgkI0cTItf0KEAIQEw");
         // A lowScore of 0 means none recorded yet.
-        if (stats.lowScore == 0 || this.scoreBoard.getScore(0) < stats.lowScore) {
-            stats.lowScore = scoreBoard.getScore(0);
+        if (stats.worstGame == 0 || this.scoreBoard.getScore(0) < stats.worstGame) {
+            stats.worstGame = scoreBoard.getScore(0);
         }
 
         this.unlockAchievement("CgkI0cTItf0KEAIQAQ", false);
         showGameOver(winningPlayer);
         this.rollButton.setEnabled(false);
         this.bankButton.setEnabled(false);
-        StatsStore.save(this.getBaseContext(), stats);
+        StatsStore.saveStats(this.getBaseContext(), stats);
     }
 
     private void showGameOver(int player) {
@@ -1098,11 +1125,11 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
      * Dice in play occupy indices startDie..6, so 4 dice use 3..6, and a value of 0 is never held.
      * undo here turns true once a hold has been chosen.
      */
-    void chooseDiceToHold(DieRule rule, int randomValue) {
+    void chooseDiceToHold(SAIParams rule, int randomValue) {
         boolean undo = false;
 
-        if (!rule.holdAllAlways) {
-            int rollCount = this.turn.getDiceInPlay();
+        if (!rule.mAlwaysScoreAvailableDice) {
+            int rollCount = this.turn.countActive();
             int startDie = 7 - rollCount;
             // Check whether every die in play scores
             boolean boardLocked = true;
@@ -1117,11 +1144,11 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             if ((rollCount < 3) || !boardLocked) {
                 if (this.meetsRules(rule)) {
                     this.holdAllScoringDice();
-                    // Holding all is kept only when it lifts the turn to rule.minHoldAllScore.
+                    // Holding all is kept only when it lifts the turn to rule.mSafePoints.
                     // Otherwise the holds are undone.
-                    undo = this.turn.getTurnScore() >= rule.minHoldAllScore;
+                    undo = this.turn.getTurnScore() >= rule.mSafePoints;
                     if (!undo) {
-                        this.turn.releaseHeldDice();
+                        this.turn.resetScored();
                     }
                 }
 
@@ -1133,7 +1160,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                         value = this.turn.getDieValue(die);
                         // Only finds equal values in three consecutive positions. 2s are never
                         // taken, and 3s only with keepTripleThrees.
-                        if (!(value == 2) && (rule.keepTripleThrees || !(value == 3)) && (value == this.turn.getDieValue(die + 1))) {
+                        if (!(value == 2) && (rule.mScore333 || !(value == 3)) && (value == this.turn.getDieValue(die + 1))) {
                             DiceBoard board = this.turn;
                             if (value == board.getDieValue(die + 2)) {
                                 this.turn.holdDie(die);
@@ -1170,7 +1197,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 if (isValidSelection(rule, randomValue)) {
                     return;
                 }
-            } else if (this.turn.isFirstRoll() && this.turn.getDieValue(1) == 1 && this.turn.getDieValue(2) == 1 && this.turn.getDieValue(3) == 1) {
+            } else if (this.turn.isThreePairRoll() && this.turn.getDieValue(1) == 1 && this.turn.getDieValue(2) == 1 && this.turn.getDieValue(3) == 1) {
                 this.turn.holdDie(1);
                 this.turn.holdDie(2);
                 this.turn.holdDie(3);

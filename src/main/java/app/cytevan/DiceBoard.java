@@ -84,7 +84,7 @@ public class DiceBoard {
 
 		// The scale is the spacing dimension divided by 35. A 70 px dimension gives 2.0. This
 		// replaces the density value read above.
-		dieScale = parent.getResources().getDimension(SpacingRes.dimenSpacing) / 35.0f;
+		dieScale = parent.getResources().getDimension(SpacingRes.SPACING) / 35.0f;
 
 		Log.i("Dice", "scale=" + dieScale + " width=" + width + " height="
 				+ height);
@@ -127,7 +127,7 @@ public class DiceBoard {
 				from.hide();
 				to.show();
 				from.cancelAnimation();
-				listener.onScoreChanged(calculateScore());
+				listener.onScoreChanged(getTurnScore());
 			}
 
 			@Override
@@ -153,8 +153,8 @@ public class DiceBoard {
 				if (!locked) {
 					listener.onHoldChanged(false);
 					returnScoredDice();
-					listener.onRestart();
-					listener.onScoreChanged(calculateScore());
+					listener.onRollStarted();
+					listener.onScoreChanged(getTurnScore());
 				}
 			}
 		};
@@ -163,7 +163,7 @@ public class DiceBoard {
 	private View.OnClickListener makeKeepListener(final int dieNumber) {
 		return new View.OnClickListener() {
 			public void onClick(View die) {
-				if (!locked && moveDie(dieNumber)) {
+				if (!locked && holdDie(dieNumber)) {
 					listener.onStatsUpdated();
 					listener.onHoldChanged(true);
 				}
@@ -223,7 +223,7 @@ public class DiceBoard {
 				&& dice[4].level == dice[5].level;
 	}
 
-	public boolean moveDie(int dieNumber) {
+	public boolean holdDie(int dieNumber) {
 		boolean result = false;
 
 		// lind is the first free scored slot. If all six are taken, nothing can move.
@@ -415,12 +415,12 @@ public class DiceBoard {
 		multiScoring = enabled;
 	}
 
-	public void setScore(int score) {
+	public void setBaseScore(int score) {
 		this.score = score;
 	}
 
 	public void restoreState(ArrayState lValues) {
-		setScore(lValues.index);
+		setBaseScore(lValues.index);
 		for (int index = 0; index < 6; ++index) {
 			setScoredDie(index + 1, lValues.values[index]);
 			setDieValue(index + 1, lValues.order[index]);
@@ -464,7 +464,7 @@ public class DiceBoard {
 		}
 	}
 
-	public void keepNext() {
+	public void keepHeldDice() {
 		// noUnscoredLeft is false only when some scored die is visible after the last marker, so
 		// lFirstPos ends at least at 0. The marker is placed at the index of the last kept die.
 		if (noUnscoredLeft() == false) {
@@ -489,7 +489,7 @@ public class DiceBoard {
 		return threePairBonus != 0;
 	}
 
-	public boolean allScored() {
+	public boolean hasHotDice() {
 		boolean result = false;
 		for (int index = 0; index < 6; index++)
 			if (!scoredDice[index].visible)
@@ -516,7 +516,7 @@ public class DiceBoard {
 	 * otherwise 100*3=300. Other faces score 100*face for three (three 4s = 400), 200*face for
 	 * four and 300*face for five.
 	 */
-	public int calculateScore() {
+	public int getTurnScore() {
 		int result = getScore();
 		int lcc;
 		boolean lDiceConsumed = false;
@@ -772,15 +772,14 @@ public class DiceBoard {
 		ArrayState result = new ArrayState();
 		result.index = getScore();
 		for (int index = 0; index < 6; index++) {
-			result.values[index] = getDieValue(index + 1);
-			result.order[index] = getPlacedValue(index + 1);
+			result.values[index] = getScoredValue(index + 1);
+			result.order[index] = getDieValue(index + 1);
 		}
-		int index = 0;
+		// Each divider is saved under its slot, the index restoreState shows it at.
 		for (final Object view : sidelineStack) {
-			index++;
 			ImageView v = (ImageView) view;
 			if (v.getVisibility() == View.VISIBLE)
-				result.flags[index] = true;
+				result.flags[java.util.Arrays.asList(sidelineViews).indexOf(v)] = true;
 		}
 		return result;
 	}
@@ -798,7 +797,7 @@ public class DiceBoard {
 		return result;
 	}
 
-	public int getDieValue(int dieNumber) {
+	public int getScoredValue(int dieNumber) {
 		if (dieNumber >= 1 && dieNumber <= 6) {
 			DiceAnimation d = scoredDice[dieNumber - 1];
 			if (d.visible)
@@ -807,7 +806,7 @@ public class DiceBoard {
 		return 0;
 	}
 
-	public int getPlacedValue(int dieNumber) {
+	public int getDieValue(int dieNumber) {
 		if (dieNumber >= 1 && dieNumber <= 6) {
 			DiceAnimation d = dice[dieNumber - 1];
 			if (d.visible)
@@ -819,11 +818,11 @@ public class DiceBoard {
 	/**
 	 * dieIndex is 1-based, like dieNumber elsewhere.
 	 */
-	public boolean isKeeperSet(int dieIndex) {
+	public boolean isScoringDie(int dieIndex) {
 		return keepers[dieIndex - 1].isShown();
 	}
 
-	public void resetBoard() {
+	public void resetDice() {
 		for (int index = 0; index < 6; index++) {
 			dice[index].hide();
 			scoredDice[index].hide();

@@ -14,7 +14,7 @@ public interface GameEvents {
 
 	public void onPlayerChanged(int player);
 
-	public void onRestart();
+	public void onRollStarted();
 
 	public void onRollFinished();
 

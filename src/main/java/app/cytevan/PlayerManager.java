@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.calreto.android.cytevan.free.SAIParams;
+
 /**
  * Owns the four player panels, the player count and whose turn it is.
  */
@@ -11,42 +13,42 @@ public class PlayerManager {
 	private PlayerPanel[] players;
 	private int currentPlayer;
 	private int playerCount;
-	public final DieRule rules[];
+	public final SAIParams rules[];
 
 	public PlayerManager(Activity host) {
-		// Six fixed DieRule entries, indices 0..5.
-		this.rules = new DieRule[] {
-				new DieRule(0, 0, 0, 0, new int[] { -600, -400, -200, 0, 200,
+		// Six fixed SAIParams entries, indices 0..5.
+		this.rules = new SAIParams[] {
+				new SAIParams(0, 0, 0, 0, new int[] { -600, -400, -200, 0, 200,
 						400 }, new int[] { 400, 200, 100, 0, 0, 0, 0, 0, 0 },
 						new int[] { 0, -100, -600 }, -200, 150, true, true,
 						true, true, true, true, true, true, 0),
 
-				new DieRule(400, 100, 0, 0,
+				new SAIParams(400, 100, 0, 0,
 						new int[] { -300, -300, -300, -350, 200, 400 },
 						new int[] { 200, 100, -300, -300, -300, -300, -400,
 								-500, -500 }, new int[] { 0, 0, -400 }, -250,
 						300, true, true, false, true, false, true, false, true,
 						200),
 
-				new DieRule(-500, -250, 200, 400, new int[] { -1000, -800,
+				new SAIParams(-500, -250, 200, 400, new int[] { -1000, -800,
 						-400, -100, 200, 500 }, new int[] { 500, 300, 0, -100,
 						-250, -500, -750, -950, -1100 },
 						new int[] { 0, -300, -1000 }, -600, 400, true, true,
 						true, true, true, true, true, true, 0),
 
-				new DieRule(0, 0, 0, 100, new int[] { -250, -200, -75, 50, 250,
+				new SAIParams(0, 0, 0, 100, new int[] { -250, -200, -75, 50, 250,
 						400 }, new int[] { 400, 300, 200, 100, -125, -125,
 						-300, -450, -650 }, new int[] { 0, -100, -400 }, -200,
 						300, false, false, false, true, true, true, true, true,
 						350),
 
-				new DieRule(-500, -250, 200, 350, new int[] { -600, -400, -50,
+				new SAIParams(-500, -250, 200, 350, new int[] { -600, -400, -50,
 						350, 650, 1000 }, new int[] { 750, 600, 500, 250, 50,
 						-200, -400, -650, -900 }, new int[] { 0, -300, -800 },
 						-500, 500, false, false, false, true, true, true, true,
 						true, 300),
 
-				new DieRule(-300, -150, 250, 400, new int[] { -150, -300, 100,
+				new SAIParams(-300, -150, 250, 400, new int[] { -150, -300, 100,
 						500, 800, 1200 }, new int[] { 1000, 800, 600, 300, 100,
 						-100, -250, -500, -850 }, new int[] { 0, 0, -750 },
 						-300, 700, false, false, false, false, false, true,
@@ -120,15 +122,15 @@ public class PlayerManager {
 		return this.currentPlayer;
 	}
 
-	public void rollDice(int player) {
+	public void addCytevan(int player) {
 		this.players[player].showNextDie();
 	}
 
-	public void nextTurn() {
+	public void advanceTurn() {
 		setCurrentPlayer(getNextPlayer());
 	}
 
-	public void hideDice(int player) {
+	public void updatePlayer(int player) {
 		this.players[player].hideDice();
 	}
 
@@ -136,15 +138,15 @@ public class PlayerManager {
 		return this.players[player].isDone();
 	}
 
-	public int getPlayerRank(int player) {
+	public int getRuleIndex(int player) {
 		return this.players[player].getRank();
 	}
 
-	public int getVisibleDiceCount(int player) {
+	public int getCytevanCount(int player) {
 		return this.players[player].countVisibleDice();
 	}
 
-	public String getPlayerName(int player) {
+	public String getName(int player) {
 		return this.players[player].getName();
 	}
 
@@ -164,11 +166,11 @@ public class PlayerManager {
 		return getCurrentPlayer();
 	}
 
-	public int getPlayerScore(int player) {
+	public int getScore(int player) {
 		return this.players[player].getScore();
 	}
 
-	public boolean isPlayerAi(int player) {
+	public boolean isComputer(int player) {
 		return this.players[player].isAi();
 	}
 
@@ -212,25 +214,25 @@ public class PlayerManager {
 	/**
 	 * Ignores slots beyond the count and the current player.
 	 */
-	public void selectPlayer(int player) {
+	public void setTurn(int player) {
 		if (player < getPlayerCount() && player != getTurn()) {
 			setCurrentPlayer(player);
 		}
 	}
 
-	public void setPlayerScore(int player, int score) {
+	public void setScore(int player, int score) {
 		this.players[player].setScore(score);
 	}
 
 	/**
 	 * Deactivates all four first so only one roll box is shown.
 	 */
-	public void highlightPlayer(int player) {
+	public void markTargetReached(int player) {
 		clearHighlights();
 		this.players[player].setActive(true);
 	}
 
-	public void startPlayerRoll(int player) {
+	public void setWinner(int player) {
 		this.players[player].playRoll();
 	}
 }

@@ -201,15 +201,14 @@ public class Dice
          lBoardState.mRolledDice[i] = getUpperDieValue(i+1);
       }
       
-      // Dividers
-      int i = 0;
+      // Dividers, each under the slot addDividerAtSlot tagged it with
       Iterator<ImageView> lIter = mRollDividers.iterator();
       while (lIter.hasNext())
       {
-         i += 1;
-         if (lIter.next().getVisibility() == View.VISIBLE)
+         ImageView lDivider = lIter.next();
+         if (lDivider.getVisibility() == View.VISIBLE)
          {
-            lBoardState.mDividers[i] = true;
+            lBoardState.mDividers[(Integer) lDivider.getTag()] = true;
          }
       }
       
@@ -1129,6 +1128,7 @@ public class Dice
    {
       ImageView lDivider = new ImageView(rolledRelativeLayout.getContext());
       lDivider.setBackgroundResource(R.drawable.gm_divider00_h16);
+      lDivider.setTag(inSlot);
       // Position the divider through its layout margins.
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       

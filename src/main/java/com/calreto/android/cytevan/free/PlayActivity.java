@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calreto.android.cytevan.AboutActivity;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 

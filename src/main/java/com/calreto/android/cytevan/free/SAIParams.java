@@ -4,24 +4,24 @@ package com.calreto.android.cytevan.free;
  * Tuning values for one computer opponent. The arrays are kept by reference, not copied.
  */
 public class SAIParams {
-	int mAheadBy30Pct;
-	int mAheadBy15Pct;
-	int mBehindBy15Pct;
-	int mBehindBy30Pct;
-	int[] mDiceToRoll;
-	int[] mPointsRisked;
-	int[] mNumFarkles;
-	int mPositiveRandomFactor;
-	int mNegativeRandomFactor;
-	boolean mPassAfterBreakIn;
-	boolean mPassAfterGoingOut;
-	boolean mAlwaysScoreAvailableDice;
-	boolean mScore333;
-	boolean mSafeWith1Cytevan;
-	boolean mSafeWith2Cytevan;
-	boolean mSafeGoingOut;
-	boolean mSafeWith4Dice;
-	int mSafePoints;
+	public int mAheadBy30Pct;
+	public int mAheadBy15Pct;
+	public int mBehindBy15Pct;
+	public int mBehindBy30Pct;
+	public int[] mDiceToRoll;
+	public int[] mPointsRisked;
+	public int[] mNumFarkles;
+	public int mPositiveRandomFactor;
+	public int mNegativeRandomFactor;
+	public boolean mPassAfterBreakIn;
+	public boolean mPassAfterGoingOut;
+	public boolean mAlwaysScoreAvailableDice;
+	public boolean mScore333;
+	public boolean mSafeWith1Cytevan;
+	public boolean mSafeWith2Cytevan;
+	public boolean mSafeGoingOut;
+	public boolean mSafeWith4Dice;
+	public int mSafePoints;
 
 	/**
 	 * The negative random factor comes before the positive one here, although the fields declare
