@@ -978,7 +978,9 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
 
             scoreBoard.setTurn(state.head);
             turn.restoreState(state.nested);
-            onScoreChanged(turn.getTurnScore());
+            // The score groups dice by where the dividers lie on screen, so it is counted once the
+            // restored board has been laid out.
+            turnScoreView.post(() -> onScoreChanged(turn.getTurnScore()));
             // Roll comes back only for the roll step 2015. Bank waits for the next stats update.
             rollButton.setEnabled(state.tail == 2015);
             bankButton.setEnabled(false);

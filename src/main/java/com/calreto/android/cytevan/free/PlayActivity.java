@@ -906,7 +906,13 @@ public class PlayActivity extends Activity {
 			// resume with the saved current player and board
 			mPlayers.setPlayerIndex(lGameState.mCurrentPlayer);
 			mDice.setBoardState(lGameState.mBoardState);
-			setScore(mDice.calculateScore());
+			// The score splits the rolls by where the dividers lie on screen, so it is counted once
+			// the restored board has been laid out.
+			currentScoreTextView.post(new Runnable() {
+				public void run() {
+					setScore(mDice.calculateScore());
+				}
+			});
 			// Saves always store the start node, so this always enables the roll button.
 			Broadcast(kFSMEnableRollButton, lGameState.mCurrentNode == kPlayerStartStateID ? 1 : 0);
 			Broadcast(kFSMEnablePassButton, 0);
