@@ -46,7 +46,7 @@ public class StatsActivity extends Activity {
 		((TextView) findViewById(Ids.statsGamesWon)).setText("" + stats.gamesWon);
 		((TextView) findViewById(Ids.statsGamesPlayed)).setText("" + stats.gamesPlayed);
 		((TextView) findViewById(Ids.statsWinPercent)).setText((stats.gamesPlayed > 0 && stats.gamesWon > 0 ?
-                (int) (((float) stats.gamesWon / (float) stats.gamesPlayed) * 100)
+                stats.gamesWon * 100 / stats.gamesPlayed
                 : 0) + "%");
 		((TextView) findViewById(Ids.statsBestTurn)).setText(
                 NumberFormat.getNumberInstance(Locale.getDefault()).format(stats.bestTurn) + " " + getString(Strings.points));

@@ -62,7 +62,7 @@ public class StatsActivity extends Activity {
 		// This guard avoids dividing by zero. The result truncates, e.g. 7 won of 9 played is
 		// 77.7, shown as 77%.
 		if ( (lPlayerStats.mGamesPlayed > 0) && (lPlayerStats.mGamesWon > 0) ) {
-			lPercentWon = (int)( ( (float) lPlayerStats.mGamesWon / lPlayerStats.mGamesPlayed ) * 100 );
+			lPercentWon = lPlayerStats.mGamesWon * 100 / lPlayerStats.mGamesPlayed;
 		}
 		
 		lText = (TextView) findViewById( R.id.StatsPercentWon);
