@@ -205,7 +205,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
      */
     public void setRollingState(int buttonState) {
         boolean b;
-        if (buttonState != 1) {
+        if (buttonState == 1) {
             b = true;
         } else {
             b = false;
