@@ -1014,7 +1014,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             state.head = scoreBoard.getTurn();
             state.tail = 2015;
             state.ready = hasBanked;
-            // saveState must run before getState so the nested state is current.
+            // The dice kept in this throw go back to the board before the board is saved.
             turn.returnScoredDice();
             state.nested = turn.saveState();
         }
@@ -1071,7 +1071,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         }
 
         this.submitLeaderboardScore(scoreBoard.getScore(0), "CgkI0cTItf0KEAIQEw");
-        // A lowScore of 0 means none recorded yet.
+        // A worstGame of 0 means none recorded yet.
         if (stats.worstGame == 0 || this.scoreBoard.getScore(0) < stats.worstGame) {
             stats.worstGame = scoreBoard.getScore(0);
         }
