@@ -3,6 +3,7 @@ package com.calreto.android.cytevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -381,5 +382,18 @@ public class PlayActivityTest {
         assertFalse(shown(r, R.id.Sideline5ImageView));
         assertEquals("1050", text(r, R.id.CurrentScoreTextView));
         assertTrue(enabled(r, R.id.RollImageButton));
+    }
+
+    @Test
+    public void turningToLandscapeKeepsTheScreenAndItsTurn() {
+        PlayActivity a = start(1, 2, 1, 3, 1, 4);
+        click(a, R.id.RollImageButton);
+        click(a, R.id.UpperD3ImageView);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle(1000);
+        assertSame(a, controller.get());
+        assertTrue(shown(a, R.id.LowerD3ImageView));
+        assertEquals("1000", text(a, R.id.CurrentScoreTextView));
     }
 }

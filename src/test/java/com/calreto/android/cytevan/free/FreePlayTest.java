@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -300,5 +301,18 @@ public class FreePlayTest {
         players().setPlayerScore(0, 1000);
         assertTrue(activity.AIRollAgainDecision(cautious, 0));
         assertFalse(activity.AIRollAgainDecision(cautious, -1));
+    }
+
+    @Test
+    public void turningToLandscapeKeepsTheScreenAndItsTurn() {
+        PlayActivity before = start(1, 1, 1, 2, 3, 4);
+        roll();
+        keep(3);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle(1000);
+        assertSame(before, controller.get());
+        assertEquals(1, dice().getLowerDieValue(3));
+        assertEquals("1000", text(R.id.CurrentScoreTextView));
     }
 }
