@@ -23,7 +23,7 @@ public class HelpActivity extends Activity {
         setContentView(Layouts.help);
 
         // Use the extra value from the intent to know what to show
-        int extraValue = getIntent().getExtras().getInt("URL_EXTRA");
+        int extraValue = getIntent().getIntExtra("URL_EXTRA", 0);
         WebView myWebView = (WebView) findViewById(Ids.webView);
         // URL_EXTRA must be 0 to 2. A missing key reads as 0, while larger or negative values
         // throw ArrayIndexOutOfBoundsException.

@@ -180,6 +180,9 @@ public class ScreensTest {
             WebView web = help.findViewById(R.id.HelpWebView);
             assertEquals(pages[page], shadowOf(web).getLastLoadedUrl());
         }
+        // With no page asked for, the rules page shows.
+        HelpActivity plain = Robolectric.setupActivity(HelpActivity.class);
+        assertEquals(pages[0], shadowOf((WebView) plain.findViewById(R.id.HelpWebView)).getLastLoadedUrl());
     }
 
     @Test

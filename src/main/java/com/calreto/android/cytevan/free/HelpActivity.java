@@ -25,9 +25,9 @@ public class HelpActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
-		// URL_EXTRA must be one of the index constants above; any value outside 0..2 throws when
-		// indexing urls.
-		int index = this.getIntent().getExtras().getInt("URL_EXTRA");
+		// URL_EXTRA must be one of the index constants above, and a missing one reads as
+		// HELP_INDEX; any value outside 0..2 throws when indexing urls.
+		int index = this.getIntent().getIntExtra("URL_EXTRA", HELP_INDEX);
 		WebView lWebView = (WebView) findViewById(R.id.HelpWebView);
 		lWebView.loadUrl(urls[index]);
 	}
