@@ -494,7 +494,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         // it 500 ms later. Otherwise a cytevan counts only for a player already marked done.
         if (this.scoreBoard.getCytevanCount(this.scoreBoard.getTurn()) == 2) {
             this.scoreBoard.addCytevan(this.scoreBoard.getTurn());
-            this.onScoreChanged(this.tripleCytevanScore);
+            this.onScoreChanged(-this.tripleCytevanScore);
             this.handler.postDelayed(this.cytevanRunnable, 500);
         } else {
             if (this.scoreBoard.isPlayerDone(this.scoreBoard.getTurn())) {
@@ -894,6 +894,21 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         if (passSound != null) {
             passSound.release();
         }
+
+        if (hintSound != null) {
+            hintSound.release();
+        }
+
+        if (startTurnSound != null) {
+            startTurnSound.release();
+        }
+
+        if (endTurnSound != null) {
+            endTurnSound.release();
+        }
+
+        // Steps still posted would play on after the screen is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -977,6 +992,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             }
 
             scoreBoard.setTurn(state.head);
+            entryThreshold = state.count;
             turn.restoreState(state.nested);
             // The score groups dice by where the dividers lie on screen, so it is counted once the
             // restored board has been laid out.
@@ -984,6 +1000,11 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             // Roll comes back only for the roll step 2015. Bank waits for the next stats update.
             rollButton.setEnabled(state.tail == 2015);
             bankButton.setEnabled(false);
+            // A computer to move goes on with its turn, and Roll stays the human's.
+            if (scoreBoard.isComputer(state.head)) {
+                rollButton.setEnabled(false);
+                dispatchState(state.tail);
+            }
         }
 
         if (state.enabled && state.ready) {
@@ -1004,9 +1025,9 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 state.values[i] = this.scoreBoard.getScore(i);
                 state.order[i] = this.scoreBoard.getCytevanCount(i);
                 state.flags[i] = this.scoreBoard.isPlayerDone(i);
-                // count keeps the last player, by index, who is at the target and above
-                // entryThreshold.
-                if (state.values[i] >= this.playToScore && this.scoreBoard.getScore(i) > this.entryThreshold) {
+                // count keeps the last player, by index, who is at the target and at or above
+                // entryThreshold, so it holds the bar to beat.
+                if (state.values[i] >= this.playToScore && this.scoreBoard.getScore(i) >= this.entryThreshold) {
                     state.count = state.values[i];
                 }
             }

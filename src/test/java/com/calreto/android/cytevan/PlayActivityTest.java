@@ -65,7 +65,10 @@ public class PlayActivityTest {
     /** Starts the play screen with the board rolling the given faces, in order. */
     private PlayActivity start(int... faces) {
         controller = Robolectric.buildActivity(PlayActivity.class).setup();
-        PlayActivity activity = controller.get();
+        return script(controller.get(), faces);
+    }
+
+    private static PlayActivity script(PlayActivity activity, int... faces) {
         Object board = ReflectionHelpers.getField(activity, "turn");
         ReflectionHelpers.setField(board, "random", new ScriptedRandom(faces));
         return activity;
@@ -395,5 +398,56 @@ public class PlayActivityTest {
         assertSame(a, controller.get());
         assertTrue(shown(a, R.id.LowerD3ImageView));
         assertEquals("1000", text(a, R.id.CurrentScoreTextView));
+    }
+
+    @Test
+    public void aRebuiltScreenInTheLastRoundStillAsksToBeatTheLeader() {
+        prefs().edit().putString("PLAY_TO", "5000").commit();
+        PlayActivity a = start(6, 2, 5, 4, 3, 6, 5, 1, 2, 1, 5, 1);
+        players(a).setScore(1, 4950);
+        click(a, R.id.RollImageButton);
+        click(a, R.id.UpperD4ImageView);
+        bank(a);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        controller.recreate();
+        PlayActivity r = script(controller.get(), 6, 2, 5, 4, 3, 6);
+        idle(1000);
+        click(r, R.id.RollImageButton);
+        click(r, R.id.UpperD4ImageView);
+        assertEquals("100", text(r, R.id.TotalScoreScoreTextView));
+        // 100 does not beat the computer's 6050, so the turn can't be banked.
+        assertFalse(enabled(r, R.id.PassImageButton));
+    }
+
+    @Test
+    public void aRebuiltScreenOnTheComputersTurnLetsTheComputerPlayOn() {
+        PlayActivity a = start(6, 2, 5, 4, 3, 6);
+        click(a, R.id.RollImageButton);
+        click(a, R.id.UpperD4ImageView);
+        a.findViewById(R.id.PassImageButton).performClick();
+        idle(300);
+
+        controller.recreate();
+        PlayActivity r = script(controller.get(), 5, 1, 2, 1, 5, 1);
+        assertFalse(enabled(r, R.id.RollImageButton));
+        idle(5000);
+        assertEquals("1100", text(r, R.id.Player2ScoreTextView));
+        assertTrue(enabled(r, R.id.RollImageButton));
+    }
+
+    @Test
+    public void quittingStopsTheStepsStillPosted() {
+        PlayActivity a = start(6, 2, 5, 4, 3, 6);
+        click(a, R.id.RollImageButton);
+        click(a, R.id.UpperD4ImageView);
+        a.findViewById(R.id.PassImageButton).performClick();
+        idle(50);
+        a.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controller.pause().stop().destroy();
+        // A computer roll now would find no scripted faces left and throw.
+        idle(5000);
+        assertEquals(0, players(a).getScore(1));
     }
 }
