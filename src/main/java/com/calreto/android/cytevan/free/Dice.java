@@ -914,7 +914,11 @@ public class Dice
          Iterator<ImageView> lIter = mRollDividers.iterator();
          
          while (lIter.hasNext())
-            lIter.next().setVisibility(ImageView.INVISIBLE);
+         {
+            ImageView lDivider = lIter.next();
+            lDivider.setVisibility(ImageView.INVISIBLE);
+            rolledRelativeLayout.removeView(lDivider);
+         }
          
          mRollDividers.clear();
          

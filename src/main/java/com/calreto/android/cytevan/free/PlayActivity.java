@@ -144,7 +144,7 @@ public class PlayActivity extends Activity {
     			{
 					// first one to go out - show the last round dialog
     				Broadcast(kFSMDisplayLastRoundNotice, 1);
-    				Broadcast(kFSMHonorAllClicks, 1);
+    				Broadcast(kFSMHonorAllClicks, 0);
     				Broadcast(kFSMShowStar, mPlayers.getPlayerIndex());
 					mScoreToBeat = lPlayerScore;
     			}
@@ -152,7 +152,7 @@ public class PlayActivity extends Activity {
     			{
     				// gone out and bested the prior best score
     				Broadcast(kFSMDisplayGoneOutNotice, 1);
-    				Broadcast(kFSMHonorAllClicks, 1);
+    				Broadcast(kFSMHonorAllClicks, 0);
     				Broadcast(kFSMShowStar, mPlayers.getPlayerIndex());
     				mScoreToBeat = lPlayerScore;
 				}
@@ -296,6 +296,9 @@ public class PlayActivity extends Activity {
 		 
 		 if (moveDiceDown != null)
 			 moveDiceDown.release();
+		 
+		 // steps still posted would play on after the screen is gone
+		 myHandler.removeCallbacksAndMessages(null);
 	 }
 
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -525,7 +528,7 @@ public class PlayActivity extends Activity {
 		if (mPlayers.getFarkles(mPlayers.getPlayerIndex()) == 2) {
 			// third cytevan: show the penalty, then apply it
 			Broadcast(kFSMAddCytevan, 1);
-			Broadcast(kFSMShowCytevanDeduct, mTripleCytevan);
+			Broadcast(kFSMShowCytevanDeduct, -mTripleCytevan);
 			myHandler.postDelayed(thirdCytevanRunnable, 500);
 		} 
 		else
@@ -743,6 +746,7 @@ public class PlayActivity extends Activity {
 		        		nextPlayerState();
 		        	}
 			        })   
+			        .setCancelable(false)
 			        .show();
 			}
 			break;
@@ -760,6 +764,7 @@ public class PlayActivity extends Activity {
 			        		nextPlayerState();
 			        	}
 				        })   
+				        .setCancelable(false)
 				        .show();
 				}
 				break;
@@ -816,7 +821,7 @@ public class PlayActivity extends Activity {
 				lGameState.mBrokeIn[i] = mPlayers.didBreakIn(i);
 				if (lGameState.mScores[i] >= mGoalScore)
 				{
-					if (mPlayers.getPlayerScore(i) > mScoreToBeat)
+					if (mPlayers.getPlayerScore(i) >= mScoreToBeat)
 					{
 						lGameState.mScoreToBeat = lGameState.mScores[i];
 					}
@@ -905,6 +910,7 @@ public class PlayActivity extends Activity {
 			
 			// resume with the saved current player and board
 			mPlayers.setPlayerIndex(lGameState.mCurrentPlayer);
+			mScoreToBeat = lGameState.mScoreToBeat;
 			mDice.setBoardState(lGameState.mBoardState);
 			// The score splits the rolls by where the dividers lie on screen, so it is counted once
 			// the restored board has been laid out.
@@ -916,6 +922,12 @@ public class PlayActivity extends Activity {
 			// Saves always store the start node, so this always enables the roll button.
 			Broadcast(kFSMEnableRollButton, lGameState.mCurrentNode == kPlayerStartStateID ? 1 : 0);
 			Broadcast(kFSMEnablePassButton, 0);
+			// A computer to move goes on with its turn, and the roll button stays the human's.
+			if (mPlayers.isAIPlayer(mPlayers.getPlayerIndex()))
+			{
+				Broadcast(kFSMEnableRollButton, 0);
+				makeAIDecision(lGameState.mCurrentNode);
+			}
 		}
 	   else
 	   {
@@ -996,10 +1008,10 @@ public class PlayActivity extends Activity {
 		{
 			if (moveDiceDown != null)
 				moveDiceDown.start();
-			else
-			if (moveDiceUp != null)
-				moveDiceUp.start();
 		}
+		else
+		if (mPlaySound && moveDiceUp != null)
+			moveDiceUp.start();
 	}
 	
 	public void playGunshotSound() {

@@ -115,6 +115,11 @@ public class FreePlayTest {
         assertEquals("10000", text(R.id.Player1ScoreTextView));
         AlertDialog lastRound = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Player 1 " + activity.getString(R.string.lastround), message(lastRound));
+        // Back leaves the notice up and both buttons locked: only OK moves on.
+        lastRound.onBackPressed();
+        assertTrue(lastRound.isShowing());
+        assertFalse(activity.findViewById(R.id.RollImageButton).isEnabled());
+        assertFalse(activity.findViewById(R.id.PassImageButton).isEnabled());
 
         press(lastRound, DialogInterface.BUTTON_POSITIVE);
         idle(3000);
@@ -314,5 +319,60 @@ public class FreePlayTest {
         assertSame(before, controller.get());
         assertEquals(1, dice().getLowerDieValue(3));
         assertEquals("1000", text(R.id.CurrentScoreTextView));
+    }
+
+    @Test
+    public void aRebuiltScreenInTheLastRoundStillAsksToBeatTheLeader() {
+        prefs().edit().putBoolean("PLAYER_2_AI", false).commit();
+        start(1, 2, 3, 4, 6, 6);
+        players().setPlayerScore(0, 9900);
+        roll();
+        keep(1);
+        activity.findViewById(R.id.PassImageButton).performClick();
+        idle(1000);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        controller.recreate();
+        activity = controller.get();
+        ReflectionHelpers.setField(dice(), "random", new ScriptedRandom(1, 1, 1, 2, 3, 4));
+        idle(1000);
+        roll();
+        keep(3);
+        assertEquals("1000", text(R.id.CurrentScoreTextView));
+        // 1000 does not beat player 1's 10000, so player 2 can't pass.
+        assertFalse(activity.findViewById(R.id.PassImageButton).isEnabled());
+    }
+
+    @Test
+    public void aRebuiltScreenOnTheComputersTurnLetsTheComputerPlayOn() {
+        start(1, 2, 3, 4, 6, 6);
+        roll();
+        keep(1);
+        activity.findViewById(R.id.PassImageButton).performClick();
+        idle(300);
+
+        controller.recreate();
+        activity = controller.get();
+        // the computer throws a cytevan and hands back
+        ReflectionHelpers.setField(dice(), "random", new ScriptedRandom(2, 2, 3, 3, 4, 6));
+        assertFalse(activity.findViewById(R.id.RollImageButton).isEnabled());
+        idle(3000);
+        assertEquals(0, players().getPlayerIndex());
+        assertTrue(activity.findViewById(R.id.RollImageButton).isEnabled());
+    }
+
+    @Test
+    public void quittingStopsTheStepsStillPosted() {
+        start(1, 2, 3, 4, 6, 6);
+        roll();
+        keep(1);
+        activity.findViewById(R.id.PassImageButton).performClick();
+        idle(50);
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controller.pause().stop().destroy();
+        // A computer roll now would find no scripted faces left and throw.
+        idle(3000);
+        assertEquals(0, players().getPlayerIndex());
     }
 }
