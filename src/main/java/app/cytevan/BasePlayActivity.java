@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -415,7 +416,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     }
 
     private void loadPreferences() {
-        SharedPreferences prefs = A.b_2.a(this.getBaseContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
         // Numeric settings are stored as strings. A non-numeric stored value makes parseInt throw
         // here.
         this.turn.threePairBonus = Integer.parseInt(prefs.getString("THREE_PAIRS_SCORE", "750"));
