@@ -51,14 +51,14 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     private PlayerManager scoreBoard;
     private Handler handler;
 
-    private MediaPlayer cytevanSound;
-    private MediaPlayer endTurnSound;
-    private MediaPlayer startTurnSound;
-    private MediaPlayer passSound;
+    private MediaPlayer moveUpSound;
+    private MediaPlayer computerWinSound;
+    private MediaPlayer humanWinSound;
+    private MediaPlayer moveDownSound;
 
-    private MediaPlayer smallScoreSound;
-    private MediaPlayer mediumScoreSound;
-    private MediaPlayer bigScoreSound;
+    private MediaPlayer oneDieRollSound;
+    private MediaPlayer fewDiceRollSound;
+    private MediaPlayer manyDiceRollSound;
     private MediaPlayer hintSound;
 
     private boolean gameOver;
@@ -80,8 +80,8 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     boolean signedIn;
     Runnable autoHoldRunnable;
     Runnable autoRollRunnable;
-    private int selectedDieIndex;
-    private int selectedDieScore;
+    private int ruleIndex;
+    private int randomValue;
 
     // Play Games data
     l1.k_2.a_2 totalScoreLeaderboard;
@@ -97,7 +97,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             public void run() {
                 BasePlayActivity.this.scoreBoard.markPlayerDone(BasePlayActivity.this.scoreBoard.getTurn());
                 BasePlayActivity.this.addScore(BasePlayActivity.this.turn.getTurnScore());
-                BasePlayActivity.this.scoreBoard.updatePlayer(BasePlayActivity.this.scoreBoard.getTurn());
+                BasePlayActivity.this.scoreBoard.clearCytevans(BasePlayActivity.this.scoreBoard.getTurn());
                 if ((BasePlayActivity.this.rollCount > 7) && (BasePlayActivity.this.rollCount < 10)) {
                     BasePlayActivity.this.unlockAchievement("CgkI0cTItf0KEAIQDA", true);
                 } else if (BasePlayActivity.this.rollCount >= 10) {
@@ -122,7 +122,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 BasePlayActivity.this.onScoreChanged(0);
                 BasePlayActivity.this.turn.setBaseScore(0);
                 BasePlayActivity.this.addScore(-BasePlayActivity.this.tripleCytevanScore);
-                BasePlayActivity.this.scoreBoard.updatePlayer(BasePlayActivity.this.scoreBoard.getTurn());
+                BasePlayActivity.this.scoreBoard.clearCytevans(BasePlayActivity.this.scoreBoard.getTurn());
                 BasePlayActivity.this.scheduleCheckEnd(0);
             }
         };
@@ -132,15 +132,15 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         // dialog.
         this.checkEndRunnable = new Runnable() {
             public void run() {
-                int v = BasePlayActivity.this.scoreBoard.getScore(BasePlayActivity.this.scoreBoard.getTurn());
-                if (v < BasePlayActivity.this.playToScore) {
+                int total = BasePlayActivity.this.scoreBoard.getScore(BasePlayActivity.this.scoreBoard.getTurn());
+                if (total < BasePlayActivity.this.playToScore) {
                     BasePlayActivity.this.nextTurn();
                 } else {
                     BasePlayActivity.this.rollButton.setEnabled(false);
                     BasePlayActivity.this.bankButton.setEnabled(false);
                     if (BasePlayActivity.this.entryThreshold == 0) {
                         BasePlayActivity.this.showMustBankDialog(1);
-                    } else if (v > BasePlayActivity.this.entryThreshold) {
+                    } else if (total > BasePlayActivity.this.entryThreshold) {
                         BasePlayActivity.this.showNoScoreDialog(1);
                     } else {
                         BasePlayActivity.this.nextTurn();
@@ -152,7 +152,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                     BasePlayActivity.this.scoreBoard.markTargetReached(BasePlayActivity.this.scoreBoard.getTurn());
                     // Raises the bar to this total. The bank checks refuse any total that is not
                     // strictly above entryThreshold.
-                    BasePlayActivity.this.entryThreshold = v;
+                    BasePlayActivity.this.entryThreshold = total;
                 }
 
             }
@@ -161,17 +161,17 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         // the score, then decide after one animation delay.
         this.autoHoldRunnable = new Runnable() {
             public void run() {
-                BasePlayActivity.this.chooseDiceToHold(BasePlayActivity.this.scoreBoard.rules[BasePlayActivity.this.selectedDieIndex], BasePlayActivity.this.selectedDieScore);
+                BasePlayActivity.this.chooseDiceToHold(BasePlayActivity.this.scoreBoard.rules[BasePlayActivity.this.ruleIndex], BasePlayActivity.this.randomValue);
                 BasePlayActivity.this.onScoreChanged(BasePlayActivity.this.turn.getTurnScore());
-                BasePlayActivity.this.handler.postDelayed(BasePlayActivity.this.autoRollRunnable, (long) BasePlayActivity.this.getAnimationDelay());
+                BasePlayActivity.this.handler.postDelayed(BasePlayActivity.this.autoRollRunnable, BasePlayActivity.this.getAnimationDelay());
             }
         };
         // Computer step two. The same rule and random value decide between rolling again
         // (isValidSelection true) and banking.
         this.autoRollRunnable = new Runnable() {
             public void run() {
-                BasePlayActivity.this.onStatsUpdated();
-                if (BasePlayActivity.this.isValidSelection(BasePlayActivity.this.scoreBoard.rules[BasePlayActivity.this.selectedDieIndex], BasePlayActivity.this.selectedDieScore)) {
+                BasePlayActivity.this.onDiceHeld();
+                if (BasePlayActivity.this.isValidSelection(BasePlayActivity.this.scoreBoard.rules[BasePlayActivity.this.ruleIndex], BasePlayActivity.this.randomValue)) {
                     BasePlayActivity.this.scheduleRoll(BasePlayActivity.this.getAnimationDelay());
                 } else {
                     BasePlayActivity.this.scheduleBankTurn(BasePlayActivity.this.getAnimationDelay());
@@ -188,31 +188,22 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
      * Fixed 250 ms between automated steps.
      */
     private int getAnimationDelay() {
-        int i = 250;
-
-        return i;
+        return 250;
     }
 
-    private void scheduleBankTurn(int i) {
-        this.handler.postDelayed(bankTurnRunnable, (long) i);
+    private void scheduleBankTurn(int delay) {
+        this.handler.postDelayed(bankTurnRunnable, delay);
     }
 
-    private void scheduleRoll(int i) {
-        this.handler.postDelayed(this.rollRunnable, (long) i);
+    private void scheduleRoll(int delay) {
+        this.handler.postDelayed(this.rollRunnable, delay);
     }
 
     /**
      * Only state 1 locks both buttons. Any other value unlocks them.
      */
     public void setRollingState(int buttonState) {
-        boolean b;
-        if (buttonState == 1) {
-            b = true;
-        } else {
-            b = false;
-        }
-
-        this.buttonsLocked = b;
+        this.buttonsLocked = buttonState == 1;
         this.rollButton.setEnabled(!this.buttonsLocked);
         this.bankButton.setEnabled(!this.buttonsLocked);
     }
@@ -251,14 +242,14 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 scheduleRoll(getAnimationDelay());
                 break;
             case 2030: // AUTOHOLD_DICE
-                this.selectedDieIndex = this.scoreBoard.getRuleIndex(this.scoreBoard.getTurn());
-                // Gives a value from riskMin to riskMax-1 when riskMin <= 0. For example, riskMin
-                // -50 and riskMax 100 give nextInt(150) - 50, which spans -50..99. riskMax +
-                // |riskMin| must be positive or nextInt throws.
-                this.selectedDieScore = this.random.nextInt(this.scoreBoard.rules[this.selectedDieIndex].mPositiveRandomFactor +
-                        Math.abs(this.scoreBoard.rules[this.selectedDieIndex].mNegativeRandomFactor)) +
-                        this.scoreBoard.rules[this.selectedDieIndex].mNegativeRandomFactor;
-                this.handler.postDelayed(this.autoHoldRunnable, (long)getAnimationDelay());
+                this.ruleIndex = this.scoreBoard.getRuleIndex(this.scoreBoard.getTurn());
+                // Gives a value from mNegativeRandomFactor to mPositiveRandomFactor-1 when
+                // mNegativeRandomFactor <= 0. For example, -50 and 100 give nextInt(150) - 50, which
+                // spans -50..99. The sum of the two magnitudes must be positive or nextInt throws.
+                this.randomValue = this.random.nextInt(this.scoreBoard.rules[this.ruleIndex].mPositiveRandomFactor +
+                        Math.abs(this.scoreBoard.rules[this.ruleIndex].mNegativeRandomFactor)) +
+                        this.scoreBoard.rules[this.ruleIndex].mNegativeRandomFactor;
+                this.handler.postDelayed(this.autoHoldRunnable, getAnimationDelay());
                 break;
             default:
                 break;
@@ -272,9 +263,9 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         Intent intent = new Intent();
         intent.putExtra("SCORE", this.scoreBoard.getScore(0));
         if (this.playerWon) {
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
         } else {
-            this.setResult(0, intent);
+            this.setResult(RESULT_CANCELED, intent);
         }
 
         this.finish();
@@ -301,8 +292,8 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         }
     }
 
-    private void scheduleCheckEnd(int i) {
-        this.handler.postDelayed(this.checkEndRunnable, (long)i);
+    private void scheduleCheckEnd(int delay) {
+        this.handler.postDelayed(this.checkEndRunnable, delay);
     }
 
     public void onSignInSucceeded() {
@@ -377,10 +368,10 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     }
 
     /**
-     * Plays no sound. It unlocks one achievement for the band a banked turn falls in: 1500 falls
+     * Unlocks one achievement for the band a banked turn falls in: 1500 falls
      * in 1200–1799, while below 800 and 2300–2399 unlock nothing.
      */
-    private void playScoreSound(int score) {
+    private void unlockScoreAchievement(int score) {
         if (score < 800) {
             // No achievement for this score
         } else if (score < 1200) {
@@ -449,7 +440,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             }
 
             this.submitLeaderboardScore(i, "CgkI0cTItf0KEAIQEg");
-            playScoreSound(i);
+            unlockScoreAchievement(i);
         }
 
     }
@@ -458,7 +449,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         String name = scoreBoard.getName(playerId);
         int score = scoreBoard.getScore(playerId);
         StatsDialog dialog = new StatsDialog(this, name, score, playerId);
-        ((ImageButton) dialog.findViewById(Ids.dialogExitButton)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(Ids.dialogExitButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
                 BasePlayActivity.this.finish();
@@ -467,7 +458,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 BasePlayActivity.this.onGameExit();
             }
         });
-        ImageButton shareButton = (ImageButton) dialog.findViewById(Ids.dialogShareButton);
+        ImageButton shareButton = dialog.findViewById(Ids.dialogShareButton);
         // Only the local player's result can be shared.
         if (playerId == 0) {
             shareButton.setVisibility(View.VISIBLE);
@@ -481,7 +472,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             shareButton.setVisibility(View.GONE);
         }
 
-        ((ImageButton) dialog.findViewById(Ids.dialogCloseButton)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(Ids.dialogCloseButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
             }
@@ -490,7 +481,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     }
 
     @Override
-    public void onNewGame() {
+    public void onCytevan() {
         // At two farkles this records the third, shows the penalty as the turn score, and applies
         // it 500 ms later. Otherwise a cytevan counts only for a player already marked done.
         if (this.scoreBoard.getCytevanCount(this.scoreBoard.getTurn()) == 2) {
@@ -514,7 +505,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     }
 
     @Override
-    public void onStatsUpdated() {
+    public void onDiceHeld() {
         if (this.scoreBoard.isComputer(this.scoreBoard.getTurn())) {
             this.rollButton.setEnabled(false);
         } else {
@@ -543,15 +534,16 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     }
 
     @Override
-    public void onDiceSelected(int dieIndex) {
+    public void onDiceRolled(int diceCount) {
         MediaPlayer sound = null;
-        // Index 5 and up plays the big sound, 2–4 the medium sound, and 0–1 the small one.
-        if (dieIndex > 4) {
-            sound = bigScoreSound;
-        } else if (dieIndex > 1) {
-            sound = mediumScoreSound;
+        // Five or six dice play the many-dice sound, two to four the few-dice sound, one die its
+        // own.
+        if (diceCount > 4) {
+            sound = manyDiceRollSound;
+        } else if (diceCount > 1) {
+            sound = fewDiceRollSound;
         } else {
-            sound = smallScoreSound;
+            sound = oneDieRollSound;
         }
         playSound(sound);
     }
@@ -573,16 +565,16 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
 
     /**
      * Play sounds on select/deselect
-     * @param didChange
+     * @param held
      */
     @Override
-    public void onHoldChanged(boolean didChange) {
+    public void onHoldChanged(boolean held) {
         MediaPlayer sound = null;
-        // true plays the pass sound and false the cytevan sound.
-        if (didChange) {
-            sound = passSound;
+        // Held dice move down to the kept row, and returned dice move back up.
+        if (held) {
+            sound = moveDownSound;
         } else {
-            sound = cytevanSound;
+            sound = moveUpSound;
         }
         playSound(sound);
     }
@@ -595,7 +587,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         // roll goes to afterRoll.
         if (turn.isCytevan()) {
             playSound(hintSound);
-            turn.startRollAnim();
+            turn.showCytevan();
         }
         else {
             turn.setKeepEnabled(hintsEnabled);
@@ -607,7 +599,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
      * true means keep rolling and false means bank. It stays true whenever banking is not allowed:
      * below break-in, at or under entryThreshold, or forced to roll hot dice.
      */
-    boolean isValidSelection(SAIParams destructRule, int randomValue) {
+    boolean isValidSelection(SAIParams rule, int randomValue) {
         boolean valid = true;
         int turnScore = this.turn.getTurnScore();
         int pendingScore = this.scoreBoard.getScore(this.scoreBoard.getTurn()) + turnScore;
@@ -620,27 +612,16 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 highestOther = this.scoreBoard.getScore(i);
             }
         }
-        boolean belowThreshold;
-        if (this.entryThreshold != 0 && pendingScore <= this.entryThreshold) {
-            belowThreshold = true;
-        } else {
-            belowThreshold = false;
-        }
-
-        boolean mustRoll;
-        if (this.mustRoll && this.turn.hasHotDice()) {
-            mustRoll = true;
-        } else {
-            mustRoll = false;
-        }
+        boolean belowThreshold = this.entryThreshold != 0 && pendingScore <= this.entryThreshold;
+        boolean mustRoll = this.mustRoll && this.turn.hasHotDice();
 
         if ((pendingScore >= this.breakInScore) && (!belowThreshold) && (!mustRoll)) {
             // Banks at once when the rule asks to stop right after opening, meaning nothing was
             // banked before and this turn meets breakInScore, or when the rule asks to stop on
             // reaching the target.
-            if ((destructRule.mPassAfterBreakIn && (this.breakInScore > 0) &&
+            if ((rule.mPassAfterBreakIn && (this.breakInScore > 0) &&
                     (pendingScore - turnScore == 0) && (turnScore >= this.breakInScore)) ||
-                    (destructRule.mPassAfterGoingOut && (pendingScore >= this.playToScore))) {
+                    (rule.mPassAfterGoingOut && (pendingScore >= this.playToScore))) {
                 return false;
             }
 
@@ -653,18 +634,18 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             if (highestOther > pendingScore) {
                 int gap = highestOther - pendingScore;
                 if (gap >= farMargin) {
-                    positionBonus = destructRule.mBehindBy30Pct;
+                    positionBonus = rule.mBehindBy30Pct;
                 } else if (gap >= nearMargin) {
-                    positionBonus = destructRule.mBehindBy15Pct;
+                    positionBonus = rule.mBehindBy15Pct;
                 } else {
                     positionBonus = 0;
                 }
             } else {
                 int lead = pendingScore - highestOther;
                 if (lead >= farMargin) {
-                    positionBonus = destructRule.mAheadBy30Pct;
+                    positionBonus = rule.mAheadBy30Pct;
                 } else if (lead >= nearMargin) {
-                    positionBonus = destructRule.mAheadBy15Pct;
+                    positionBonus = rule.mAheadBy15Pct;
                 } else {
                     positionBonus = 0;
                 }
@@ -673,7 +654,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             int diceCount = this.turn.countActive();
             int scoreBucket;
             // Only exact 200, 250, 300 and 350 get their own buckets. 400 and 450 fall into bucket
-            // 5, so scoreBonus needs nine entries.
+            // 5, so mPointsRisked needs nine entries.
             if (turnScore <= 150) {
                 scoreBucket = 0;
             } else if (turnScore == 200) {
@@ -694,20 +675,19 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 scoreBucket = 8;
             }
 
-            // diceBonus is indexed by dice in play minus one (0..5). cytevanBonus must cover every
+            // mDiceToRoll is indexed by dice in play minus one (0..5). mNumFarkles must cover every
             // cytevan count the player can have.
-            int bonus = positionBonus + destructRule.mDiceToRoll[diceCount - 1] + destructRule.mPointsRisked[scoreBucket];
-            int[] cytevanBonus = destructRule.mNumFarkles;
+            int bonus = positionBonus + rule.mDiceToRoll[diceCount - 1] + rule.mPointsRisked[scoreBucket];
             int cytevanCount = this.scoreBoard.getCytevanCount(this.scoreBoard.getTurn());
-            int total = bonus + cytevanBonus[cytevanCount];
+            int total = bonus + rule.mNumFarkles[cytevanCount];
             int result;
             // Just past the target: play it safe if another player is close behind
             if ((pendingScore >= this.playToScore) && (pendingScore <= this.playToScore + 400)) {
                 // For example, with the target at 10000 and a total of 10200, an opponent at 9600
-                // or more makes this use riskMax, the top of the random range, so the result is as
-                // high as the rule allows.
+                // or more makes this use mPositiveRandomFactor, the top of the random range, so the
+                // result is as high as the rule allows.
                 if (highestOther >= this.playToScore - 400) {
-                    result = total + destructRule.mPositiveRandomFactor;
+                    result = total + rule.mPositiveRandomFactor;
                 } else {
                     result = total + randomValue;
                 }
@@ -756,11 +736,11 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         // Before the first bank, Back leaves at once with a cancelled result. After that it asks
         // for confirmation.
         if (!hasBanked) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(17301543).setTitle(Texts.quitTitle).setMessage(Texts.quitMessage)
+            builder.setIcon(android.R.drawable.ic_dialog_alert).setTitle(Texts.quitTitle).setMessage(Texts.quitMessage)
                     .setPositiveButton(Texts.quitYes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finishWithResult();
@@ -800,14 +780,14 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         setContentView(Layouts.play);
         l1.l_2.b(this).b().b((task) -> onSignInResult(task));
 
-        this.bigScoreSound = MediaPlayer.create(this, Sounds.bigScore);
-        this.mediumScoreSound = MediaPlayer.create(this, Sounds.mediumScore);
-        this.smallScoreSound = MediaPlayer.create(this, Sounds.smallScore);
-        this.passSound = MediaPlayer.create(this, Sounds.pass);
-        this.cytevanSound = MediaPlayer.create(this, Sounds.cytevan);
+        this.manyDiceRollSound = MediaPlayer.create(this, Sounds.manyDiceRoll);
+        this.fewDiceRollSound = MediaPlayer.create(this, Sounds.fewDiceRoll);
+        this.oneDieRollSound = MediaPlayer.create(this, Sounds.oneDieRoll);
+        this.moveDownSound = MediaPlayer.create(this, Sounds.moveDiceDown);
+        this.moveUpSound = MediaPlayer.create(this, Sounds.moveDiceUp);
         this.hintSound = MediaPlayer.create(this, Sounds.hint);
-        this.startTurnSound = MediaPlayer.create(this, Sounds.startTurn);
-        this.endTurnSound = MediaPlayer.create(this, Sounds.endTurn);
+        this.humanWinSound = MediaPlayer.create(this, Sounds.humanWin);
+        this.computerWinSound = MediaPlayer.create(this, Sounds.computerWin);
 
         turn = new DiceBoard(this, this);
 
@@ -843,21 +823,21 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         loadPreferences();
         resetTurn();
 
-        ((ImageButton)this.findViewById(Ids.backButton)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(Ids.backButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        ((ImageButton)this.findViewById(Ids.achievementsButton)).setOnClickListener(new ShowAchievementsListener(this));
-        ((ImageButton)this.findViewById(Ids.leaderboardsButton)).setOnClickListener(new ShowLeaderboardsListener(this));
-        ((ImageButton)this.findViewById(Ids.shareButton)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(Ids.achievementsButton).setOnClickListener(new ShowAchievementsListener(this));
+        this.findViewById(Ids.leaderboardsButton).setOnClickListener(new ShowLeaderboardsListener(this));
+        this.findViewById(Ids.shareButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 shareApp();
                 unlockAchievement("CgkI0cTItf0KEAIQEA", false);
             }
         });
-        ((ImageButton)this.findViewById(Ids.menuButton)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(Ids.menuButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BasePlayActivity.this.openOptionsMenu();
             }
@@ -876,36 +856,36 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         super.onDestroy();
         // Null checks are needed because MediaPlayer.create returns null when a sound fails to
         // load.
-        if (bigScoreSound != null) {
-            bigScoreSound.release();
+        if (manyDiceRollSound != null) {
+            manyDiceRollSound.release();
         }
 
-        if (mediumScoreSound != null) {
-            mediumScoreSound.release();
+        if (fewDiceRollSound != null) {
+            fewDiceRollSound.release();
         }
 
-        if (smallScoreSound != null) {
-            smallScoreSound.release();
+        if (oneDieRollSound != null) {
+            oneDieRollSound.release();
         }
 
-        if (cytevanSound != null) {
-            cytevanSound.release();
+        if (moveUpSound != null) {
+            moveUpSound.release();
         }
 
-        if (passSound != null) {
-            passSound.release();
+        if (moveDownSound != null) {
+            moveDownSound.release();
         }
 
         if (hintSound != null) {
             hintSound.release();
         }
 
-        if (startTurnSound != null) {
-            startTurnSound.release();
+        if (humanWinSound != null) {
+            humanWinSound.release();
         }
 
-        if (endTurnSound != null) {
-            endTurnSound.release();
+        if (computerWinSound != null) {
+            computerWinSound.release();
         }
 
         // Steps still posted would play on after the screen is gone.
@@ -924,11 +904,11 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 startActivity(intent);
             } else if (menuItem.getItemId() == Ids.menuRules) {
                 Uri uri = Uri.parse("https://studio.example/games/dice/rules/");
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } else if (menuItem.getItemId() == Ids.menuNewsletter) {
                 Uri uri = Uri.parse("https://studio.example/newsletter/");
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } else if (menuItem.getItemId() == Ids.menuAbout) {
                 intent = new Intent(this, AboutActivity.class);
@@ -952,7 +932,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             state = new StateBuffer();
         }
 
-        int highestScore;
+        int leader;
         if (state.enabled) {
             for(int i = 0; i < scoreBoard.getPlayerCount(); ++i) {
                 scoreBoard.setScore(i, state.values[i]);
@@ -970,9 +950,9 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
 
             // Circular scan starting after the player to move. With three players and head 1 the
             // order is 2, 0, 1, and a strict > keeps the first highest found.
-            highestScore = state.head;
-            int i = highestScore;
-            int highestScoreValue = 0;
+            leader = state.head;
+            int i = leader;
+            int leaderScore = 0;
 
             do {
                 ++i;
@@ -980,16 +960,16 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                     i = 0;
                 }
 
-                if (state.values[i] > highestScoreValue) {
-                    highestScore = i;
-                    highestScoreValue = state.values[i];
+                if (state.values[i] > leaderScore) {
+                    leader = i;
+                    leaderScore = state.values[i];
                 }
             } while(i != state.head);
 
             // The target mark is restored only if someone is at or past playToScore, which was set
             // earlier by onCreate.
-            if (highestScoreValue >= playToScore) {
-                scoreBoard.markTargetReached(highestScore);
+            if (leaderScore >= playToScore) {
+                scoreBoard.markTargetReached(leader);
             }
 
             scoreBoard.setTurn(state.head);
@@ -1108,8 +1088,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     private void showGameOver(int player) {
         this.showPlayerScoreDialog(player);
         this.scoreBoard.setWinner(player);
-        // A human winner plays startTurnSound and a computer winner plays endTurnSound.
-        this.playSound(!this.scoreBoard.isComputer(player) ? this.startTurnSound : this.endTurnSound);
+                this.playSound(!this.scoreBoard.isComputer(player) ? this.humanWinSound : this.computerWinSound);
         // Setting gameOver makes later saves store an empty state.
         this.gameOver = true;
     }
@@ -1130,9 +1109,9 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         }
     }
 
-    private void showMustBankDialog(int playerId) {
+    private void showMustBankDialog(int i) {
         // Same as the no-score dialog: only 1 shows it, and OK alone advances the turn.
-        if (playerId == 1) {
+        if (i == 1) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setIcon(android.R.drawable.ic_dialog_alert).setTitle(Texts.alertTitle)
                     .setMessage(scoreBoard.getName(scoreBoard.getTurn()) + " " + this.getString(Texts.mustBankMessage))
@@ -1147,50 +1126,49 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
 
     /**
      * Dice in play occupy indices startDie..6, so 4 dice use 3..6, and a value of 0 is never held.
-     * undo here turns true once a hold has been chosen.
+     * held turns true once a hold has been chosen.
      */
     void chooseDiceToHold(SAIParams rule, int randomValue) {
-        boolean undo = false;
+        boolean held = false;
 
         if (!rule.mAlwaysScoreAvailableDice) {
-            int rollCount = this.turn.countActive();
-            int startDie = 7 - rollCount;
+            int diceInPlay = this.turn.countActive();
+            int startDie = 7 - diceInPlay;
             // Check whether every die in play scores
-            boolean boardLocked = true;
+            boolean allScoring = true;
             // True only when every die in play scores. In that case everything is held below,
             // except a first-roll 1-1-1 at positions 1–3.
-            for(int i = startDie ; boardLocked && i < 7 ; i++){
+            for(int i = startDie ; allScoring && i < 7 ; i++){
                 if (!this.turn.isScoringDie(i) || (this.turn.getDieValue(i) == 0)) {
-                    boardLocked = false;
+                    allScoring = false;
                 }
             }
 
-            if ((rollCount < 3) || !boardLocked) {
+            if ((diceInPlay < 3) || !allScoring) {
                 if (this.meetsRules(rule)) {
                     this.holdAllScoringDice();
                     // Holding all is kept only when it lifts the turn to rule.mSafePoints.
                     // Otherwise the holds are undone.
-                    undo = this.turn.getTurnScore() >= rule.mSafePoints;
-                    if (!undo) {
+                    held = this.turn.getTurnScore() >= rule.mSafePoints;
+                    if (!held) {
                         this.turn.resetScored();
                     }
                 }
 
                 int die;
                 int value;
-                if (!undo && rollCount > 2) {
+                if (!held && diceInPlay > 2) {
                     // Look for three of a kind
                     for(die = startDie; die < 5; ++die) {
                         value = this.turn.getDieValue(die);
                         // Only finds equal values in three consecutive positions. 2s are never
-                        // taken, and 3s only with keepTripleThrees.
+                        // taken, and 3s only with mScore333.
                         if (!(value == 2) && (rule.mScore333 || !(value == 3)) && (value == this.turn.getDieValue(die + 1))) {
-                            DiceBoard board = this.turn;
-                            if (value == board.getDieValue(die + 2)) {
+                            if (value == this.turn.getDieValue(die + 2)) {
                                 this.turn.holdDie(die);
                                 this.turn.holdDie(die + 1);
                                 this.turn.holdDie(die + 2);
-                                undo = true;
+                                held = true;
                                 break;
                             }
                         }
@@ -1198,16 +1176,16 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 }
 
                 // Otherwise hold a single 1 or 5
-                for(die = startDie; !undo && die < 7; ++die) {
+                for(die = startDie; !held && die < 7; ++die) {
                     // Holds just the first 1 or 5.
                     if (this.turn.getDieValue(die) == 1 || this.turn.getDieValue(die) == 5) {
-                        undo = true;
+                        held = true;
                         this.turn.holdDie(die);
                         break;
                     }
                 }
 
-                if (!undo && rollCount > 2) {
+                if (!held && diceInPlay > 2) {
                     for(die = startDie; die < 5; ++die) {
                         if (this.turn.isScoringDie(die)) {
                             this.turn.holdDie(die);
@@ -1235,7 +1213,8 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
             }
         }
 
-        // Reached when the rule is holdAllAlways, when banking, or when every die scores.
+        // Reached when the rule is mAlwaysScoreAvailableDice, when banking, or when every die
+        // scores.
         this.holdAllScoringDice();
     }
 

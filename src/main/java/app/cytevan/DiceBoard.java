@@ -22,7 +22,7 @@ public class DiceBoard {
 	private ViewToggle[] keepers;
 	private ImageView[] sidelineViews;
 	private float dieScale;
-	private Vector sidelineStack;
+	private Vector<ImageView> sidelineStack;
 	private boolean keepEnabled = true;
 	private boolean multiScoring = true;
 	private Handler handler = new Handler();
@@ -30,13 +30,13 @@ public class DiceBoard {
 
 	private static final int[] dieViewIds = { Ids.die1, Ids.die2, Ids.die3, Ids.die4,
 			Ids.die5, Ids.die6 };
-	private static final int[] dieAltViewIds = { Ids.scoredDie1, Ids.scoredDie2, Ids.scoredDie3, Ids.scoredDie4,
+	private static final int[] scoredDieViewIds = { Ids.scoredDie1, Ids.scoredDie2, Ids.scoredDie3, Ids.scoredDie4,
 			Ids.scoredDie5, Ids.scoredDie6 };
 	private static final int[] keepIds = { Ids.keeper1, Ids.keeper2, Ids.keeper3, Ids.keeper4, Ids.keeper5,
 			Ids.keeper6 };
-	private static final int[] faceIds = { Drawables.introFace1, Drawables.introFace2,
-			Drawables.introFace3, Drawables.introFace4, Drawables.introFace5, Drawables.introFace6 };
-	private static final int[] pipIds = { Ids.sideline1, Ids.sideline2, Ids.sideline3, Ids.sideline4,
+	private static final int[] cytevanFaceIds = { Drawables.cytevanFace1, Drawables.cytevanFace2,
+			Drawables.cytevanFace3, Drawables.cytevanFace4, Drawables.cytevanFace5, Drawables.cytevanFace6 };
+	private static final int[] sidelineIds = { Ids.sideline1, Ids.sideline2, Ids.sideline3, Ids.sideline4,
 			Ids.sideline5, };
 
 	private Random random = new Random();
@@ -49,26 +49,27 @@ public class DiceBoard {
 	public int straightBonus;
 
 	/**
-	 * Intro sequence: shows one face per die every 250 ms, then starts the game after the sixth.
+	 * Cytevan display: shows one letter per die every 250 ms, then reports the cytevan after the
+	 * sixth.
 	 */
 	private Runnable animTask = new Runnable() {
 		@Override
 		public void run() {
 			if (animIndex < 6) {
-				dice[animIndex].showImage(faceIds[animIndex]);
+				dice[animIndex].showImage(cytevanFaceIds[animIndex]);
 				dice[animIndex].show();
 				animIndex++;
 				handler.postDelayed(this, 250);
 			} else {
 				animIndex = 0;
-				listener.onNewGame();
+				listener.onCytevan();
 			}
 		}
 	};
 
 	public DiceBoard(GameEvents listener, Activity parent) {
 		ImageView die;
-		ImageView dieAlt;
+		ImageView scoredDie;
 		this.listener = listener;
 		dice = new DiceAnimation[6];
 		scoredDice = new DiceAnimation[6];
@@ -89,26 +90,25 @@ public class DiceBoard {
 		Log.i("Dice", "scale=" + dieScale + " width=" + width + " height="
 				+ height);
 		for (int index = 0; index < 6; index++) {
-			die = (ImageView) parent.findViewById(dieViewIds[index]);
-			@SuppressWarnings("boxing")
-			final Integer dieNumber = Integer.valueOf(index + 1);
-			die.setOnClickListener(makeKeepListener(dieNumber.intValue()));
-			dice[index] = new DiceAnimation(listener, parent, die, dieNumber.intValue(),
+			die = parent.findViewById(dieViewIds[index]);
+			final int dieNumber = index + 1;
+			die.setOnClickListener(makeKeepListener(dieNumber));
+			dice[index] = new DiceAnimation(listener, parent, die, dieNumber,
 					dieScale);
-			dieAlt = (ImageView) parent.findViewById(dieAltViewIds[index]);
-			dieAlt.setOnClickListener(makeRollListener(dieNumber.intValue()));
-			scoredDice[index] = new DiceAnimation(listener, parent, dieAlt,
-					dieNumber.intValue(), dieScale);
-			keepers[index] = new ViewToggle((ImageView) parent
+			scoredDie = parent.findViewById(scoredDieViewIds[index]);
+			scoredDie.setOnClickListener(makeReturnListener(dieNumber));
+			scoredDice[index] = new DiceAnimation(listener, parent, scoredDie,
+					dieNumber, dieScale);
+			keepers[index] = new ViewToggle(parent
 					.findViewById(keepIds[index]));
 		}
 		for (int index = 0; index < 5; ++index) {
-			ImageView keep = (ImageView) parent.findViewById(pipIds[index]);
-			sidelineViews[index] = keep;
-			keep.setVisibility(View.INVISIBLE);
+			ImageView sideline = parent.findViewById(sidelineIds[index]);
+			sidelineViews[index] = sideline;
+			sideline.setVisibility(View.INVISIBLE);
 		}
 
-		sidelineStack = new Vector();
+		sidelineStack = new Vector<>();
 	}
 
 	private void animateMove(final DiceAnimation from, final DiceAnimation to) {
@@ -145,7 +145,7 @@ public class DiceBoard {
 	 * Tapping any scored die returns every die kept in the current throw to the board, not only
 	 * the tapped one.
 	 */
-	private View.OnClickListener makeRollListener(final int dieNumber) {
+	private View.OnClickListener makeReturnListener(final int dieNumber) {
 		return new View.OnClickListener() {
 
 			@Override
@@ -164,7 +164,7 @@ public class DiceBoard {
 		return new View.OnClickListener() {
 			public void onClick(View die) {
 				if (!locked && holdDie(dieNumber)) {
-					listener.onStatsUpdated();
+					listener.onDiceHeld();
 					listener.onHoldChanged(true);
 				}
 
@@ -208,13 +208,11 @@ public class DiceBoard {
 	}
 
 	public boolean isStraight(DiceAnimation[] dice) {
-		boolean result = false;
 		for (int index = 0; index < 6; ++index) {
 			if (dice[index].level != index + 1)
-				return result;
+				return false;
 		}
-		result = true;
-		return result;
+		return true;
 	}
 
 	public boolean isThreePairs(DiceAnimation[] dice) {
@@ -246,8 +244,7 @@ public class DiceBoard {
 			// Without multiScoring the count stops at 3, so four equal non-scoring faces take the
 			// three-of-a-kind branch.
 			for (int index = 0; index < 6; index++) {
-				if ((sidelineStack.size() == 0 || scoredDice[index].getLeft() > ((ImageView) sidelineStack
-						.lastElement()).getLeft())
+				if ((sidelineStack.size() == 0 || scoredDice[index].getLeft() > sidelineStack.lastElement().getLeft())
 						&& dice[index].level == level) {
 					if (lFirst < 0)
 						lFirst = index;
@@ -331,8 +328,7 @@ public class DiceBoard {
 	public void resetScored() {
 		for (int index = 0; index < 6; index++) {
 			if (sidelineStack.size() == 0
-					|| scoredDice[index].getLeft() > ((ImageView) sidelineStack
-							.lastElement()).getLeft()) {
+					|| scoredDice[index].getLeft() > sidelineStack.lastElement().getLeft()) {
 				scoredDice[index].hide();
 				dice[index].show();
 			}
@@ -344,8 +340,7 @@ public class DiceBoard {
 	public void returnScoredDice() {
 		int origIndex;
 		for (int index = 0; index < 6; index++) {
-			if ((sidelineStack.size() == 0 || scoredDice[index].getLeft() > ((ImageView) sidelineStack
-					.lastElement()).getLeft()) && scoredDice[index].visible) {
+			if ((sidelineStack.size() == 0 || scoredDice[index].getLeft() > sidelineStack.lastElement().getLeft()) && scoredDice[index].visible) {
 				origIndex = scoredDice[index].getSelected();
 				if (origIndex >= 0 && origIndex < 6)
 					animateMove(scoredDice[index], dice[origIndex]);
@@ -363,7 +358,7 @@ public class DiceBoard {
 	 * example, rolls 2,5,1 give dice[3]=1, dice[4]=2 and dice[5]=5. isStraight, isThreePairs,
 	 * isCytevan and markScoring all rely on this order.
 	 */
-	public Vector rollDice(Vector randomValues) {
+	public Vector<Integer> rollDice(Vector<Integer> randomValues) {
 		int lcActive = 0;
 		Integer roll;
 
@@ -374,21 +369,19 @@ public class DiceBoard {
 		// No dice left on the board means every die has been kept (hot dice). The sideline markers
 		// are cleared and all six dice roll again.
 		if (lcActive == 0) {
-			View v;
-			for (final Object view1 : sidelineStack) {
-				v = (View) view1;
+			for (final ImageView v : sidelineStack) {
 				v.setVisibility(View.INVISIBLE);
 			}
 			sidelineStack.clear();
 			this.resetScored();
 			lcActive = 6;
 		}
-		listener.onDiceSelected(lcActive);
+		listener.onDiceRolled(lcActive);
 		// A caller-supplied vector is replayed instead of fresh rolls. It must hold at least
 		// lcActive values, and it is sorted in place. The vector used is returned so the same
 		// throw can be repeated.
 		if (randomValues == null) {
-			randomValues = new Vector();
+			randomValues = new Vector<>();
 			for (int index = 0; index < lcActive; ++index) {
 				roll = Integer.valueOf(random.nextInt(6) + 1);
 				randomValues.add(roll);
@@ -397,7 +390,7 @@ public class DiceBoard {
 
 		Collections.sort(randomValues, Collections.reverseOrder());
 		for (int index = 0; index < lcActive; ++index) {
-			roll = (Integer) randomValues.get(index);
+			roll = randomValues.get(index);
 			dice[5 - index].setLevel(roll.intValue());
 			// Each die starts 80 ms after the previous one, and only the last die gets the true
 			// flag.
@@ -419,14 +412,14 @@ public class DiceBoard {
 		this.score = score;
 	}
 
-	public void restoreState(ArrayState lValues) {
-		setBaseScore(lValues.index);
+	public void restoreState(ArrayState state) {
+		setBaseScore(state.index);
 		for (int index = 0; index < 6; ++index) {
-			setScoredDie(index + 1, lValues.values[index]);
-			setDieValue(index + 1, lValues.order[index]);
+			setScoredDie(index + 1, state.values[index]);
+			setDieValue(index + 1, state.order[index]);
 		}
 		for (int index = 0; index < 5; ++index) {
-			if (lValues.flags[index])
+			if (state.flags[index])
 				showSideline(index);
 		}
 
@@ -436,17 +429,17 @@ public class DiceBoard {
 	/**
 	 * A value of 0 hides the scored die. The same applies to setDieValue for dice on the board.
 	 */
-	public void setScoredDie(int dieNumber, int what) {
+	public void setScoredDie(int dieNumber, int value) {
 		if (dieNumber >= 1 && dieNumber <= 6) {
-			scoredDice[dieNumber - 1].setLevel(what);
-			scoredDice[dieNumber - 1].setShown(what != 0);
+			scoredDice[dieNumber - 1].setLevel(value);
+			scoredDice[dieNumber - 1].setShown(value != 0);
 		}
 	}
 
-	public void setDieValue(int dieNumber, int what) {
+	public void setDieValue(int dieNumber, int value) {
 		if (dieNumber >= 1 && dieNumber <= 6) {
-			dice[dieNumber - 1].setLevel(what);
-			dice[dieNumber - 1].setShown(what != 0);
+			dice[dieNumber - 1].setLevel(value);
+			dice[dieNumber - 1].setShown(value != 0);
 		}
 	}
 
@@ -468,21 +461,19 @@ public class DiceBoard {
 		// noUnscoredLeft is false only when some scored die is visible after the last marker, so
 		// lFirstPos ends at least at 0. The marker is placed at the index of the last kept die.
 		if (noUnscoredLeft() == false) {
-			int lFirst;
 			int lFirstPos;
 			lFirstPos = 0;
 			while (lFirstPos < 6 && scoredDice[lFirstPos].visible)
 				lFirstPos++;
 			lFirstPos--;
-			lFirst = lFirstPos;
-			showSideline(lFirst);
+			showSideline(lFirstPos);
 		}
 	}
 
 	public void showSideline(int index) {
-		ImageView pip = sidelineViews[index];
-		pip.setVisibility(View.VISIBLE);
-		sidelineStack.add(pip);
+		ImageView sideline = sidelineViews[index];
+		sideline.setVisibility(View.VISIBLE);
+		sidelineStack.add(sideline);
 	}
 
 	public boolean hasBonusFlag() {
@@ -490,25 +481,20 @@ public class DiceBoard {
 	}
 
 	public boolean hasHotDice() {
-		boolean result = false;
 		for (int index = 0; index < 6; index++)
 			if (!scoredDice[index].visible)
-				return result;
-		result = true;
-		return result;
+				return false;
+		return true;
 	}
 
 	public boolean noUnscoredLeft() {
-		boolean result = false;
 		for (int index = 0; index < 6; index++)
 			if (scoredDice[index].visible
 					&& (sidelineStack.size() == 0 || scoredDice[index]
-							.getLeft() > ((ImageView) sidelineStack
-							.lastElement()).getLeft())) {
-				return result;
+							.getLeft() > sidelineStack.lastElement().getLeft())) {
+				return false;
 			}
-		result = true;
-		return result;
+		return true;
 	}
 
 	/**
@@ -625,7 +611,7 @@ public class DiceBoard {
 		// Each pass scores one group: the scored dice that lie before the next sideline marker, or
 		// all remaining dice after the last marker. Dice kept in different throws therefore never
 		// combine into a triple. Within a group, equal faces must sit next to each other, which
-		// moveDie ensures by placing them consecutively.
+		// holdDie ensures by placing them consecutively.
 		if (!lDiceConsumed) {
 			int lFirst = 0;
 			int lPos = 0;
@@ -636,8 +622,7 @@ public class DiceBoard {
 				while (lLeaderPlus < lcc - 1
 						&& (scoredDice[1 + lLeaderPlus].visible)
 						&& !(lFirst < sidelineStack.size() && scoredDice[1
-								+ lLeaderPlus].getLeft() > ((ImageView) sidelineStack
-								.get(lFirst)).getLeft()))
+								+ lLeaderPlus].getLeft() > sidelineStack.get(lFirst).getLeft()))
 					lLeaderPlus++;
 
 				while (lPos <= lLeaderPlus) {
@@ -756,7 +741,7 @@ public class DiceBoard {
 				keepers[index].setShown(keepEnabled);
 	}
 
-	public void startRollAnim() {
+	public void showCytevan() {
 		handler.postDelayed(animTask, 250);
 	}
 
@@ -776,8 +761,7 @@ public class DiceBoard {
 			result.order[index] = getDieValue(index + 1);
 		}
 		// Each divider is saved under its slot, the index restoreState shows it at.
-		for (final Object view : sidelineStack) {
-			ImageView v = (ImageView) view;
+		for (final ImageView v : sidelineStack) {
 			if (v.getVisibility() == View.VISIBLE)
 				result.flags[java.util.Arrays.asList(sidelineViews).indexOf(v)] = true;
 		}
@@ -827,9 +811,7 @@ public class DiceBoard {
 			dice[index].hide();
 			scoredDice[index].hide();
 		}
-		View view;
-		for (final Object view1 : sidelineStack) {
-			view = (View) view1;
+		for (final ImageView view : sidelineStack) {
 			view.setVisibility(View.INVISIBLE);
 		}
 		this.clearKeepers();

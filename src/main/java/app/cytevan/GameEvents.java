@@ -4,13 +4,13 @@ package app.cytevan;
  * Game callbacks. DiceAnimation calls onRollFinished when a roll started with notify ends.
  */
 public interface GameEvents {
-	public void onDiceSelected(int key);
+	public void onDiceRolled(int diceCount);
 
 	public void onGameEnd();
 
-	public void onHoldChanged(boolean visibility);
+	public void onHoldChanged(boolean held);
 
-	public void onNewGame();
+	public void onCytevan();
 
 	public void onPlayerChanged(int player);
 
@@ -20,7 +20,7 @@ public interface GameEvents {
 
 	public void onScoreChanged(int score);
 
-	public void onStatsUpdated();
+	public void onDiceHeld();
 
 	public void onTurnStart();
 }

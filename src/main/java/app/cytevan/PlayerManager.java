@@ -130,7 +130,7 @@ public class PlayerManager {
 		setCurrentPlayer(getNextPlayer());
 	}
 
-	public void updatePlayer(int player) {
+	public void clearCytevans(int player) {
 		this.players[player].hideDice();
 	}
 
