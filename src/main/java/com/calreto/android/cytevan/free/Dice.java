@@ -142,23 +142,23 @@ public class Dice
     * This counter is shared with the runnable and reset to 0 at the end, so the next run starts at
     * the first letter.
     */
-   int diceCount = 0;
-   private Runnable cytevanAnimation = new Runnable()
+   int letterIndex = 0;
+   private Runnable cytevanAnimationRunnable = new Runnable()
    {
       public void run()
       {
          // One letter is shown every 250 ms across the six upper dice. postCytevanAnimation runs
          // one tick after the last letter, about 1750 ms after the start.
-         if (diceCount < 6)
+         if (letterIndex < 6)
          {
-            mUpperDice[diceCount].setImageResource(cytevanLetters[diceCount]);
-            mUpperDice[diceCount].show();
-            ++diceCount;
+            mUpperDice[letterIndex].setImageResource(cytevanLetters[letterIndex]);
+            mUpperDice[letterIndex].show();
+            ++letterIndex;
             myHandler.postDelayed(this, 250);
          }
          else
          {
-            diceCount = 0;
+            letterIndex = 0;
             playActivity.postCytevanAnimation();
          }
       }
@@ -166,7 +166,7 @@ public class Dice
    
    public void cytevanAnimation()
    {
-      myHandler.postDelayed(cytevanAnimation, 250);
+      myHandler.postDelayed(cytevanAnimationRunnable, 250);
    }
    
    
@@ -607,19 +607,11 @@ public class Dice
    public boolean canScoreThreePairs()
    {
       // Three pairs and the straight count only on a full six-dice roll.
-      if (allowThreePairs() && (getDiceToRoll() == 6) && isThreePairs(mUpperDice))
-      {
-         return true;
-      }
-      return false;
+      return allowThreePairs() && (getDiceToRoll() == 6) && isThreePairs(mUpperDice);
    }
    public boolean canScoreStraight()
    {
-      if ((getDiceToRoll() == 6) && isStraight(mUpperDice))
-      {
-         return true;
-      }
-      return false;
+      return (getDiceToRoll() == 6) && isStraight(mUpperDice);
    }
    
    
@@ -733,13 +725,11 @@ public class Dice
       
       if ((inIndex > 0) && (inIndex <= 6) && mUpperDice[inIndex - 1].visible)
       {
-         int lDiceScored;
-         for (lDiceScored = 0; lDiceScored < 6; ++lDiceScored)
-            if (mLowerDice[lDiceScored].visible == false)
-               break;
          // lScored is the first free lower slot. Scored dice always fill the lower row from slot 0
          // without gaps.
-         lScored = lDiceScored;
+         for (lScored = 0; lScored < 6; ++lScored)
+            if (mLowerDice[lScored].visible == false)
+               break;
          if (lScored >= 6)
             Log.d("Cytevan moveDie", "ERROR lScored=6");
          

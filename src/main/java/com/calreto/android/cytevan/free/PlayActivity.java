@@ -169,22 +169,22 @@ public class PlayActivity extends Activity {
 		}};
 		
 		/**
-		 * AI turn chain: makeAIDecision sets lAIIndex and lRandomFactor before posting this. It
+		 * AI turn chain: makeAIDecision sets mAIIndex and mRandomFactor before posting this. It
 		 * takes dice, then posts the roll-or-pass decision after the AI delay.
 		 */
 		Runnable aiTakeDiceRunnable = new Runnable() {
 	        public void run() 
 	        {
-	        	AITakeDice(mPlayers.kAIStats[lAIIndex], lRandomFactor);
+	        	AITakeDice(mPlayers.kAIParams[mAIIndex], mRandomFactor);
 		 		setScore(mDice.calculateScore());
-		 		myHandler.postDelayed(aiRollAgainDecision, getAIActionDelay());
+		 		myHandler.postDelayed(aiRollAgainDecisionRunnable, getAIActionDelay());
 	        }};
 	        
-	    Runnable aiRollAgainDecision = new Runnable() {
+	    Runnable aiRollAgainDecisionRunnable = new Runnable() {
 	        public void run() 
 	        {
 	        	handleMessageDieScored();
-				if (AIRollAgainDecision(mPlayers.kAIStats[lAIIndex], lRandomFactor))
+				if (AIRollAgainDecision(mPlayers.kAIParams[mAIIndex], mRandomFactor))
 				{
 					handleMessageRollClicked(getAIActionDelay());
 				}
@@ -195,8 +195,8 @@ public class PlayActivity extends Activity {
 	        }};
 
 	// kept as members so the AI runnables can use them
-	private int lRandomFactor;
-	private int lAIIndex;
+	private int mRandomFactor;
+	private int mAIIndex;
     
 	// set to true while animation needs uninterrupted use of controls
 	private boolean mIgnoreAllClicks;
@@ -880,8 +880,8 @@ public class PlayActivity extends Activity {
 	   
 			// find the player with the highest score so the star can be shown again
 			
-			int lLastGoodIndex = lGameState.mCurrentPlayer;
-			int lCurrentPlayer = lLastGoodIndex;
+			int lHighScoreIndex = lGameState.mCurrentPlayer;
+			int lCurrentPlayer = lHighScoreIndex;
 			int lHighScore = 0;
 			// The loop visits every player once, starting after the saved current player and
 			// ending on it. With tied scores, the first player reached keeps the star. If every
@@ -898,14 +898,14 @@ public class PlayActivity extends Activity {
 				if (lGameState.mScores[lCurrentPlayer] > lHighScore)
 				{	
 					lHighScore = lGameState.mScores[lCurrentPlayer];
-					lLastGoodIndex = lCurrentPlayer;
+					lHighScoreIndex = lCurrentPlayer;
 				}
 
 			} while (lCurrentPlayer != lGameState.mCurrentPlayer);
 			
 			if (lHighScore >= mGoalScore)
 			{
-				Broadcast(kFSMShowStar, lLastGoodIndex);
+				Broadcast(kFSMShowStar, lHighScoreIndex);
 			}
 			
 			// resume with the saved current player and board
@@ -954,23 +954,21 @@ public class PlayActivity extends Activity {
 				
         	case kScoringStateID:
     			// do a little math so can have some randomness in selection
-    			lAIIndex = mPlayers.getAIPlayerIndex(mPlayers.getPlayerIndex());
+    			mAIIndex = mPlayers.getAIPlayerIndex(mPlayers.getPlayerIndex());
     			// The offset lands in the range from mNegativeRandomFactor up to one below
     			// mPositiveRandomFactor (for 100 and -50: nextInt(150) gives 0..149, so -50..99).
     			// Random.nextInt throws if the bound is not positive, so the two factors must not
     			// both be zero.
-    			lRandomFactor = 
-    				random.nextInt(mPlayers.kAIStats[lAIIndex].mPositiveRandomFactor +
-    						Math.abs(mPlayers.kAIStats[lAIIndex].mNegativeRandomFactor)) + mPlayers.kAIStats[lAIIndex].mNegativeRandomFactor;
+    			mRandomFactor = 
+    				random.nextInt(mPlayers.kAIParams[mAIIndex].mPositiveRandomFactor +
+    						Math.abs(mPlayers.kAIParams[mAIIndex].mNegativeRandomFactor)) + mPlayers.kAIParams[mAIIndex].mNegativeRandomFactor;
 
         	 	myHandler.postDelayed(aiTakeDiceRunnable, getAIActionDelay());
 				break;
-		};
+		}
 	}
 	
 	public void playDiceRollSound(int diceRollCount) {
-		
-		boolean mPlaySound = this.mPlaySound;
 		
 		try
 		{		    
@@ -1320,14 +1318,7 @@ public class PlayActivity extends Activity {
 				}
 				
 				// A zero total rolls again; only a negative total passes.
-				if (lSituationScore >= 0)
-				{
-					lRollAgain = true;
-				}
-				else
-				{
-					lRollAgain = false;
-				}
+				lRollAgain = lSituationScore >= 0;
 			}
 		}
 		else // below the break-in score, chasing a winner or forced to roll

@@ -17,7 +17,7 @@ public class Players {
 	 * the positive one. Every row gives six dice-to-roll, nine points-risked and three cytevan
 	 * values.
 	 */
-	public final SAIParams[] kAIStats = new SAIParams[] {
+	public final SAIParams[] kAIParams = new SAIParams[] {
 		new SAIParams(0, 0, 0, 0, new int[]{ -600,-400,-200,0,200,400 }, new int[]{ 400,200,100,0,0,0,0,0,0 }, new int[]{ 0, -100,-600 }, -200,  150, true,  true, true, true, true,  true,  true,  true, 0 ),
 		new SAIParams(400, 100, 0, 0, new int[]{ -300,-300,-300,-350,200, 400 }, new int[]{ 200,100,-300,-300,-300,-300,-400,-500,-500},  new int[]{ 0, 0,-400}, -250,  300, true,  true, false,true, false, true,  false, true, 200 ),
 		new SAIParams(-500, -250, 200, 400, new int[]{ -1000,-800,-400,-100,200,500}, new int[]{ 500,300,0,-100,-250,-500,-750,-950,-1100}, new int[]{ 0, -300,-1000}, -600, 400, true,  true,  true, true,  true,  true,  true,  true, 0),

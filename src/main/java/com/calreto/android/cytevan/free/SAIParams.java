@@ -25,7 +25,7 @@ public class SAIParams {
 
 	/**
 	 * The negative random factor comes before the positive one here, although the fields declare
-	 * the positive one first. The rows in Players.kAIStats depend on this argument order.
+	 * the positive one first. The rows in Players.kAIParams depend on this argument order.
 	 */
 	public	SAIParams( int inAheadBy30Pct,
 						int inAheadBy15Pct,

@@ -24,7 +24,7 @@ public class StatsActivity extends Activity {
 		// clearing.
 		refresh();
 
-        final Button clearStats = (Button) findViewById( R.id.StatsClearButton );
+        final Button clearStats = findViewById( R.id.StatsClearButton );
         
         clearStats.setOnClickListener(new View.OnClickListener() {
         	@Override
