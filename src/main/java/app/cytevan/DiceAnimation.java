@@ -21,7 +21,7 @@ public class DiceAnimation {
 	 * One row per level, indexed level - 1. Index 9 is the resting face, and index 0 is shown
 	 * before the first tick.
 	 */
-	private static final int[] FRAME_IMAGES[] = new int[][] {
+	private static final int[][] FRAME_IMAGES = new int[][] {
 			new int[] { Drawables.die1Toss, Drawables.die1SpinA, Drawables.die1SpinB, Drawables.die1SpinA,
 					Drawables.die1SpinB, Drawables.die1SpinA, Drawables.die1SpinB, Drawables.die1LandA,
 					Drawables.die1LandB, Drawables.die1Face },
@@ -60,7 +60,7 @@ public class DiceAnimation {
 	private GameEvents callback;
 	private int kind;
 	protected int level;
-	private int selected = -1;
+	private int originIndex = -1;
 	private ImageView view;
 	public boolean visible;
 	private int frame;
@@ -96,9 +96,9 @@ public class DiceAnimation {
 	};
 
 	public DiceAnimation(GameEvents callback, Activity host, ImageView view,
-			int key, float scale) {
+			int dieNumber, float scale) {
 		this.callback = callback;
-		this.kind = key;
+		this.kind = dieNumber;
 		this.level = 0;
 		this.view = view;
 		this.visible = false;
@@ -132,8 +132,8 @@ public class DiceAnimation {
 		return this.view.getLeft();
 	}
 
-	public int getSelected() {
-		return selected;
+	public int getOriginIndex() {
+		return originIndex;
 	}
 
 	public float getTop() {
@@ -163,8 +163,8 @@ public class DiceAnimation {
 		this.view.setBackgroundResource(0);
 	}
 
-	public void setSelected(int key) {
-		this.selected = key;
+	public void setOriginIndex(int index) {
+		this.originIndex = index;
 	}
 
 	/**

@@ -266,7 +266,7 @@ public class DiceBoard {
 					if (dice[lFirst + index].visible) {
 						scoredDice[lind].setLevel(dice[lFirst + index].level);
 						animateMove(dice[lFirst + index], scoredDice[lind]);
-						scoredDice[lind].setSelected(lFirst + index);
+						scoredDice[lind].setOriginIndex(lFirst + index);
 						keepers[lFirst + index].hide();
 						++lind;
 					}
@@ -283,7 +283,7 @@ public class DiceBoard {
 					if (dice[lFirst + index].visible) {
 						scoredDice[lind].setLevel(dice[lFirst + index].level);
 						animateMove(dice[lFirst + index], scoredDice[lind]);
-						scoredDice[lind].setSelected(lFirst + index);
+						scoredDice[lind].setOriginIndex(lFirst + index);
 						keepers[lFirst + index].hide();
 						++lind;
 					}
@@ -298,7 +298,7 @@ public class DiceBoard {
 				for (int index = 0; index < 6; index++) {
 					scoredDice[index].setLevel(dice[index].level);
 					animateMove(dice[index], scoredDice[index]);
-					scoredDice[index].setSelected(index);
+					scoredDice[index].setOriginIndex(index);
 					keepers[index].hide();
 				}
 				result = true;
@@ -306,14 +306,14 @@ public class DiceBoard {
 				for (int index = 0; index < lcMatches; ++index) {
 					scoredDice[lind + index].setLevel(dice[lFirst + index].level);
 					animateMove(dice[lFirst + index], scoredDice[lind + index]);
-					scoredDice[lind + index].setSelected(lFirst + index);
+					scoredDice[lind + index].setOriginIndex(lFirst + index);
 					keepers[lFirst + index].hide();
 				}
 				result = true;
 			} else if (lScoringDie) {
 				scoredDice[lind].setLevel(dice[dieNumber - 1].level);
 				animateMove(dice[dieNumber - 1], scoredDice[lind]);
-				scoredDice[lind].setSelected(dieNumber - 1);
+				scoredDice[lind].setOriginIndex(dieNumber - 1);
 				keepers[dieNumber - 1].hide();
 				result = true;
 			}
@@ -341,7 +341,7 @@ public class DiceBoard {
 		int origIndex;
 		for (int index = 0; index < 6; index++) {
 			if ((sidelineStack.size() == 0 || scoredDice[index].getLeft() > sidelineStack.lastElement().getLeft()) && scoredDice[index].visible) {
-				origIndex = scoredDice[index].getSelected();
+				origIndex = scoredDice[index].getOriginIndex();
 				if (origIndex >= 0 && origIndex < 6)
 					animateMove(scoredDice[index], dice[origIndex]);
 				else

@@ -86,7 +86,7 @@ public class PlayerManager {
 			this.players[1].setAi(true);
 			int selection = Integer.parseInt(preferences.getString(
 					"PLAYER_2_AI_NAME", "0"));
-			this.players[1].setRank(selection);
+			this.players[1].setRuleIndex(selection);
 			this.players[1].setName(aiNames[selection]);
 		}
 
@@ -94,7 +94,7 @@ public class PlayerManager {
 			this.players[2].setAi(true);
 			int selection = Integer.parseInt(preferences.getString(
 					"PLAYER_3_AI_NAME", "0"));
-			this.players[2].setRank(selection);
+			this.players[2].setRuleIndex(selection);
 			this.players[2].setName(aiNames[selection]);
 		}
 
@@ -102,7 +102,7 @@ public class PlayerManager {
 			this.players[3].setAi(true);
 			int selection = Integer.parseInt(preferences.getString(
 					"PLAYER_4_AI_NAME", "0"));
-			this.players[3].setRank(selection);
+			this.players[3].setRuleIndex(selection);
 			this.players[3].setName(aiNames[selection]);
 		}
 
@@ -123,7 +123,7 @@ public class PlayerManager {
 	}
 
 	public void addCytevan(int player) {
-		this.players[player].showNextDie();
+		this.players[player].showNextCytevanMark();
 	}
 
 	public void advanceTurn() {
@@ -131,7 +131,7 @@ public class PlayerManager {
 	}
 
 	public void clearCytevans(int player) {
-		this.players[player].hideDice();
+		this.players[player].hideCytevanMarks();
 	}
 
 	public boolean isPlayerDone(int player) {
@@ -139,11 +139,11 @@ public class PlayerManager {
 	}
 
 	public int getRuleIndex(int player) {
-		return this.players[player].getRank();
+		return this.players[player].getRuleIndex();
 	}
 
 	public int getCytevanCount(int player) {
-		return this.players[player].countVisibleDice();
+		return this.players[player].countCytevanMarks();
 	}
 
 	public String getName(int player) {
@@ -184,10 +184,10 @@ public class PlayerManager {
 	 */
 	void setCurrentPlayer(int player) {
 		if (player < 4) {
-			this.players[player].updateRollIcon(true);
+			this.players[player].updateTurnIcon(true);
 			this.players[player].setHighlight(true);
 			if (this.currentPlayer != player) {
-				this.players[this.currentPlayer].updateRollIcon(false);
+				this.players[this.currentPlayer].updateTurnIcon(false);
 				this.players[this.currentPlayer].setHighlight(false);
 				this.currentPlayer = player;
 			}

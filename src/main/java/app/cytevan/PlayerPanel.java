@@ -5,9 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -16,24 +14,24 @@ import android.widget.TextView;
 public class PlayerPanel {
 	private int[] turnIconIds = { Ids.player1TurnIcon, Ids.player2TurnIcon, Ids.player3TurnIcon,
 			Ids.player4TurnIcon };
-	private int[] boxIds = { Ids.player1RollBox, Ids.player2RollBox, Ids.player3RollBox,
+	private int[] rollBoxIds = { Ids.player1RollBox, Ids.player2RollBox, Ids.player3RollBox,
 			Ids.player4RollBox };
 
-	/**
-	 * Holds the name view ids and feeds nameView, while nameLabelIds feeds scoreView.
-	 */
-	private int[] scoreLabelIds = { Ids.player1Name, Ids.player2Name, Ids.player3Name,
+	private int[] nameViewIds = { Ids.player1Name, Ids.player2Name, Ids.player3Name,
 			Ids.player4Name };
-	private int[] nameLabelIds = { Ids.player1Score, Ids.player2Score, Ids.player3Score,
+	private int[] scoreViewIds = { Ids.player1Score, Ids.player2Score, Ids.player3Score,
 			Ids.player4Score };
 
-	private int[] dieAIds = { Ids.player1DieA, Ids.player2DieA, Ids.player3DieA, Ids.player4DieA };
-	private int[] dieBIds = { Ids.player1DieB, Ids.player2DieB, Ids.player3DieB, Ids.player4DieB };
-	private int[] dieCIds = { Ids.player1DieC, Ids.player2DieC, Ids.player3DieC, Ids.player4DieC };
+	private int[] cytevan1Ids = { Ids.player1Cytevan1, Ids.player2Cytevan1, Ids.player3Cytevan1,
+			Ids.player4Cytevan1 };
+	private int[] cytevan2Ids = { Ids.player1Cytevan2, Ids.player2Cytevan2, Ids.player3Cytevan2,
+			Ids.player4Cytevan2 };
+	private int[] cytevan3Ids = { Ids.player1Cytevan3, Ids.player2Cytevan3, Ids.player3Cytevan3,
+			Ids.player4Cytevan3 };
 
-	private ImageView rollIcon;
-	private ImageView rollAnim;
-	private ImageView[] dice;
+	private ImageView turnIcon;
+	private ImageView rollBox;
+	private ImageView[] cytevanMarks;
 	private TextView nameView;
 	private TextView scoreView;
 	private int color;
@@ -41,40 +39,39 @@ public class PlayerPanel {
 	private boolean done;
 	private boolean ai;
 	/**
-	 * -1 means no AI rank. PlayerManager sets it to the chosen AI name index.
+	 * -1 means no AI rule. PlayerManager sets it to the chosen AI name index.
 	 */
-	private int rank;
+	private int ruleIndex;
 	private String playerName;
 	private int score;
 
 	public PlayerPanel(Activity host, int player) {
-		// These casts throw if the containers change layout type.
-		View panel = (LinearLayout) host.findViewById(Ids.playerPanel);
-		View container = (FrameLayout) host.findViewById(Ids.rollBoxContainer);
-		this.rollIcon = (ImageView) panel.findViewById(turnIconIds[player]);
-		this.rollIcon.setVisibility(View.INVISIBLE);
+		View panel = host.findViewById(Ids.playerPanel);
+		View container = host.findViewById(Ids.rollBoxContainer);
+		this.turnIcon = panel.findViewById(turnIconIds[player]);
+		this.turnIcon.setVisibility(View.INVISIBLE);
 
-		this.rollAnim = (ImageView) container.findViewById(boxIds[player]);
-		this.rollAnim.setVisibility(View.INVISIBLE);
+		this.rollBox = container.findViewById(rollBoxIds[player]);
+		this.rollBox.setVisibility(View.INVISIBLE);
 
-		this.dice = new ImageView[3];
-		this.dice[0] = (ImageView) panel.findViewById(dieAIds[player]);
-		this.dice[0].setVisibility(View.INVISIBLE);
+		this.cytevanMarks = new ImageView[3];
+		this.cytevanMarks[0] = panel.findViewById(cytevan1Ids[player]);
+		this.cytevanMarks[0].setVisibility(View.INVISIBLE);
 
-		this.dice[1] = (ImageView) panel.findViewById(dieBIds[player]);
-		this.dice[1].setVisibility(View.INVISIBLE);
+		this.cytevanMarks[1] = panel.findViewById(cytevan2Ids[player]);
+		this.cytevanMarks[1].setVisibility(View.INVISIBLE);
 
-		this.dice[2] = (ImageView) panel.findViewById(dieCIds[player]);
-		this.dice[2].setVisibility(View.INVISIBLE);
+		this.cytevanMarks[2] = panel.findViewById(cytevan3Ids[player]);
+		this.cytevanMarks[2].setVisibility(View.INVISIBLE);
 
-		this.nameView = (TextView) panel.findViewById(scoreLabelIds[player]);
+		this.nameView = panel.findViewById(nameViewIds[player]);
 		this.nameView.setTypeface(Typeface.DEFAULT);
 
-		this.scoreView = (TextView) panel.findViewById(nameLabelIds[player]);
+		this.scoreView = panel.findViewById(scoreViewIds[player]);
 		this.scoreView.setTypeface(Typeface.DEFAULT);
 
 		this.ai = false;
-		this.rank = -1;
+		this.ruleIndex = -1;
 		this.done = false;
 
 		setScore(0);
@@ -82,23 +79,23 @@ public class PlayerPanel {
 				HighlightColorRes.HIGHLIGHT_COLOR);
 	}
 
-	public void showNextDie() {
-		// Reveals the first hidden die in order. With all three shown it changes nothing.
-		ImageView nextDie = this.dice[0];
-		if (nextDie.getVisibility() == View.VISIBLE)
-			nextDie = this.dice[1];
-		if (nextDie.getVisibility() == View.VISIBLE)
-			nextDie = this.dice[2];
-		nextDie.setVisibility(View.VISIBLE);
+	public void showNextCytevanMark() {
+		// Reveals the first hidden mark in order. With all three shown it changes nothing.
+		ImageView nextMark = this.cytevanMarks[0];
+		if (nextMark.getVisibility() == View.VISIBLE)
+			nextMark = this.cytevanMarks[1];
+		if (nextMark.getVisibility() == View.VISIBLE)
+			nextMark = this.cytevanMarks[2];
+		nextMark.setVisibility(View.VISIBLE);
 	}
 
 	public void playRoll() {
-		this.rollIcon.setVisibility(View.INVISIBLE);
-		this.rollAnim.setVisibility(View.VISIBLE);
+		this.turnIcon.setVisibility(View.INVISIBLE);
+		this.rollBox.setVisibility(View.VISIBLE);
 		// rollAnimation must be an AnimationDrawable, and it is started only after being set as
 		// the background.
-		this.rollAnim.setBackgroundResource(Drawables.rollAnimation);
-		((AnimationDrawable) this.rollAnim.getBackground()).start();
+		this.rollBox.setBackgroundResource(Drawables.rollAnimation);
+		((AnimationDrawable) this.rollBox.getBackground()).start();
 	}
 
 	/**
@@ -118,28 +115,28 @@ public class PlayerPanel {
 		}
 	}
 
-	public void hideDice() {
-		this.dice[0].setVisibility(View.INVISIBLE);
-		this.dice[1].setVisibility(View.INVISIBLE);
-		this.dice[2].setVisibility(View.INVISIBLE);
+	public void hideCytevanMarks() {
+		this.cytevanMarks[0].setVisibility(View.INVISIBLE);
+		this.cytevanMarks[1].setVisibility(View.INVISIBLE);
+		this.cytevanMarks[2].setVisibility(View.INVISIBLE);
 	}
 
 	public boolean isDone() {
 		return this.done;
 	}
 
-	public int getRank() {
-		return this.rank;
+	public int getRuleIndex() {
+		return this.ruleIndex;
 	}
 
 	/**
-	 * Returns 0, 1 or 2, since the third die is never counted; three shown dice give 2.
+	 * Returns 0, 1 or 2, since the third mark is never counted; three shown marks give 2.
 	 */
-	public int countVisibleDice() {
+	public int countCytevanMarks() {
 		int count = 0;
-		// The second die only counts while the first one is shown
-		if (this.dice[0].getVisibility() == View.VISIBLE) {
-			if (this.dice[1].getVisibility() == View.VISIBLE)
+		// The second mark only counts while the first one is shown
+		if (this.cytevanMarks[0].getVisibility() == View.VISIBLE) {
+			if (this.cytevanMarks[1].getVisibility() == View.VISIBLE)
 				count++;
 			count++;
 		}
@@ -169,8 +166,8 @@ public class PlayerPanel {
 		this.ai = ai;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setRuleIndex(int ruleIndex) {
+		this.ruleIndex = ruleIndex;
 	}
 
 	public void setName(String playerName) {
@@ -183,10 +180,10 @@ public class PlayerPanel {
 		this.scoreView.setText(this.score + "");
 	}
 
-	public void setLabelsVisible(boolean visibility) {
-		this.nameView.setVisibility(visibility ? View.VISIBLE : View.INVISIBLE);
+	public void setLabelsVisible(boolean visible) {
+		this.nameView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		this.scoreView
-				.setVisibility(visibility ? View.VISIBLE : View.INVISIBLE);
+				.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	/**
@@ -194,21 +191,21 @@ public class PlayerPanel {
 	 */
 	public void setActive(boolean active) {
 		this.active = active;
-		this.rollIcon.setVisibility(View.INVISIBLE);
-		this.rollAnim.setVisibility(active ? View.VISIBLE : View.INVISIBLE);
+		this.turnIcon.setVisibility(View.INVISIBLE);
+		this.rollBox.setVisibility(active ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	/**
 	 * An active panel ignores the argument and keeps the roll box shown. An inactive one only
 	 * toggles the icon and leaves the roll box as it is.
 	 */
-	public void updateRollIcon(boolean visibility) {
+	public void updateTurnIcon(boolean visible) {
 		if (this.active) {
-			this.rollIcon.setVisibility(View.INVISIBLE);
-			this.rollAnim.setVisibility(View.VISIBLE);
+			this.turnIcon.setVisibility(View.INVISIBLE);
+			this.rollBox.setVisibility(View.VISIBLE);
 		} else {
-			this.rollIcon
-					.setVisibility(visibility ? View.VISIBLE : View.INVISIBLE);
+			this.turnIcon
+					.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class ShowAchievementsListener implements View.OnClickListener {
         if (this.activity.signedIn) {
             l1.l_2.a(ShowAchievementsListener.this.activity)
                     .b()
-                    .f((task) -> ShowAchievementsListener.this.launchForResult((Intent) task));
+                    .f((intent) -> ShowAchievementsListener.this.launchForResult((Intent) intent));
         }
     }
 }

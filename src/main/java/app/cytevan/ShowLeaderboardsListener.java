@@ -23,8 +23,8 @@ class ShowLeaderboardsListener implements View.OnClickListener {
         if (this.activity.signedIn) {
             l1.l_2.c(this.activity)
                     .a()
-                    .f((task) -> {
-                        launchForResult((Intent) task);
+                    .f((intent) -> {
+                        launchForResult((Intent) intent);
                     });
         }
     }

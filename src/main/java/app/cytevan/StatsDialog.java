@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.Window;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
@@ -15,7 +14,7 @@ import java.util.Locale;
  */
 public class StatsDialog extends Dialog {
 	public StatsDialog(Context host, String username, int score,
-			int placementFlag) {
+			int playerId) {
 		super(host);
 
 		// The title feature must be requested before setContentView, or Android throws.
@@ -37,7 +36,7 @@ public class StatsDialog extends Dialog {
 		view.setTypeface(tf);
 
 		view = (TextView) findViewById(Ids.statsScore);
-		view.setText(nf.format(score) + "");
+		view.setText(nf.format(score));
 		view.setTypeface(tf);
 
 		// Values never saved read as 0 here.
@@ -47,20 +46,19 @@ public class StatsDialog extends Dialog {
 		view.setTypeface(tf);
 
 		view = (TextView) findViewById(Ids.statsBestGame);
-		view.setText(nf.format(stats.bestGame) + "");
+		view.setText(nf.format(stats.bestGame));
 		view.setTypeface(tf);
 
 		view = (TextView) findViewById(Ids.statsWorstGameLabel);
 		view.setTypeface(tf);
 		view = (TextView) findViewById(Ids.statsWorstGame);
-		view.setText(nf.format(stats.worstGame) + "");
+		view.setText(nf.format(stats.worstGame));
 		view.setTypeface(tf);
 
-		ImageButton button = (ImageButton) findViewById(Ids.statsButton);
 		view = (TextView) findViewById(Ids.statsMessage);
 		view.setTypeface(tf);
-		// Any nonzero placementFlag picks the flagged message.
-		view.setText(host.getString((placementFlag == 0) ? Strings.statsMessageDefault
+		// Any player but the local one gets the flagged message.
+		view.setText(host.getString((playerId == 0) ? Strings.statsMessageDefault
 				: Strings.statsMessageFlagged));
 	}
 }

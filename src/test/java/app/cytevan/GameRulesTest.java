@@ -125,12 +125,12 @@ public class GameRulesTest {
 
         // Player 1 has not broken in: the cytevan is not marked and the turn passes.
         roll(2, 2, 3, 3, 4, 6);
-        assertFalse(shown(Ids.player1DieA));
+        assertFalse(shown(Ids.player1Cytevan1));
         assertTrue(shown(Ids.player2TurnIcon));
 
         players.markPlayerDone(1);
         roll(2, 2, 3, 3, 4, 6);
-        assertTrue(shown(Ids.player2DieA));
+        assertTrue(shown(Ids.player2Cytevan1));
         assertTrue(shown(Ids.player1TurnIcon));
 
         players.setScore(0, 600);
@@ -138,7 +138,7 @@ public class GameRulesTest {
         players.addCytevan(0);
         roll(2, 2, 3, 3, 4, 6);
         assertEquals("-400", ((TextView) activity.findViewById(Ids.player1Score)).getText().toString());
-        assertFalse("the marks are cleared after the penalty", shown(Ids.player1DieA));
+        assertFalse("the marks are cleared after the penalty", shown(Ids.player1Cytevan1));
         assertTrue(shown(Ids.player2TurnIcon));
     }
 
