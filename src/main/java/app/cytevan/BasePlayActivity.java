@@ -234,7 +234,7 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
     }
 
     /**
-     * 2015 and 2030 are the roll and auto-hold steps. 2015 is also the value saved as state.tail.
+     * 2015 and 2030 are the roll and auto-hold steps. 2015 is also the value saved as state.step.
      */
     private void dispatchState(int state) {
         switch (state) {
@@ -926,31 +926,31 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceBundle) {
-        // Missing state becomes an empty buffer with enabled false, so nothing is restored.
+        // Missing state becomes an empty buffer with inProgress false, so nothing is restored.
         StateBuffer state = (StateBuffer)savedInstanceBundle.getSerializable("GAME_STATE");
         if (state == null) {
             state = new StateBuffer();
         }
 
         int leader;
-        if (state.enabled) {
+        if (state.inProgress) {
             for(int i = 0; i < scoreBoard.getPlayerCount(); ++i) {
-                scoreBoard.setScore(i, state.values[i]);
+                scoreBoard.setScore(i, state.scores[i]);
 
                 // Farkles are rebuilt one addCytevan at a time, on top of whatever scoreBoard
                 // already holds.
-                for(int j = 0; j < state.order[i]; ++j) {
+                for(int j = 0; j < state.cytevanCounts[i]; ++j) {
                     scoreBoard.addCytevan(i);
                 }
 
-                if (state.flags[i]) {
+                if (state.playersDone[i]) {
                     scoreBoard.markPlayerDone(i);
                 }
             }
 
             // Circular scan starting after the player to move. With three players and head 1 the
             // order is 2, 0, 1, and a strict > keeps the first highest found.
-            leader = state.head;
+            leader = state.turn;
             int i = leader;
             int leaderScore = 0;
 
@@ -960,11 +960,11 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                     i = 0;
                 }
 
-                if (state.values[i] > leaderScore) {
+                if (state.scores[i] > leaderScore) {
                     leader = i;
-                    leaderScore = state.values[i];
+                    leaderScore = state.scores[i];
                 }
-            } while(i != state.head);
+            } while(i != state.turn);
 
             // The target mark is restored only if someone is at or past playToScore, which was set
             // earlier by onCreate.
@@ -972,23 +972,23 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
                 scoreBoard.markTargetReached(leader);
             }
 
-            scoreBoard.setTurn(state.head);
-            entryThreshold = state.count;
-            turn.restoreState(state.nested);
+            scoreBoard.setTurn(state.turn);
+            entryThreshold = state.entryThreshold;
+            turn.restoreState(state.board);
             // The score groups dice by where the dividers lie on screen, so it is counted once the
             // restored board has been laid out.
             turnScoreView.post(() -> onScoreChanged(turn.getTurnScore()));
             // Roll comes back only for the roll step 2015. Bank waits for the next stats update.
-            rollButton.setEnabled(state.tail == 2015);
+            rollButton.setEnabled(state.step == 2015);
             bankButton.setEnabled(false);
             // A computer to move goes on with its turn, and Roll stays the human's.
-            if (scoreBoard.isComputer(state.head)) {
+            if (scoreBoard.isComputer(state.turn)) {
                 rollButton.setEnabled(false);
-                dispatchState(state.tail);
+                dispatchState(state.step);
             }
         }
 
-        if (state.enabled && state.ready) {
+        if (state.inProgress && state.hasBanked) {
             hasBanked = true;
         }
 
@@ -1000,25 +1000,25 @@ public abstract class BasePlayActivity extends Activity implements GameEvents {
         StateBuffer state = new StateBuffer();
         // After the game ends an empty, disabled buffer is saved, so a restore changes nothing.
         if (!this.gameOver) {
-            state.enabled = true;
+            state.inProgress = true;
 
             for(int i = 0; i < this.scoreBoard.getPlayerCount(); ++i) {
-                state.values[i] = this.scoreBoard.getScore(i);
-                state.order[i] = this.scoreBoard.getCytevanCount(i);
-                state.flags[i] = this.scoreBoard.isPlayerDone(i);
-                // count keeps the last player, by index, who is at the target and at or above
-                // entryThreshold, so it holds the bar to beat.
-                if (state.values[i] >= this.playToScore && this.scoreBoard.getScore(i) >= this.entryThreshold) {
-                    state.count = state.values[i];
+                state.scores[i] = this.scoreBoard.getScore(i);
+                state.cytevanCounts[i] = this.scoreBoard.getCytevanCount(i);
+                state.playersDone[i] = this.scoreBoard.isPlayerDone(i);
+                // entryThreshold keeps the last player, by index, who is at the target and at or
+                // above the bar, so it holds the bar to beat.
+                if (state.scores[i] >= this.playToScore && this.scoreBoard.getScore(i) >= this.entryThreshold) {
+                    state.entryThreshold = state.scores[i];
                 }
             }
 
-            state.head = scoreBoard.getTurn();
-            state.tail = 2015;
-            state.ready = hasBanked;
+            state.turn = scoreBoard.getTurn();
+            state.step = 2015;
+            state.hasBanked = hasBanked;
             // The dice kept in this throw go back to the board before the board is saved.
             turn.returnScoredDice();
-            state.nested = turn.saveState();
+            state.board = turn.saveState();
         }
 
         savedInstanceBundle.putSerializable("GAME_STATE", state);

@@ -413,13 +413,13 @@ public class DiceBoard {
 	}
 
 	public void restoreState(ArrayState state) {
-		setBaseScore(state.index);
+		setBaseScore(state.baseScore);
 		for (int index = 0; index < 6; ++index) {
-			setScoredDie(index + 1, state.values[index]);
-			setDieValue(index + 1, state.order[index]);
+			setScoredDie(index + 1, state.scoredDice[index]);
+			setDieValue(index + 1, state.boardDice[index]);
 		}
 		for (int index = 0; index < 5; ++index) {
-			if (state.flags[index])
+			if (state.sidelines[index])
 				showSideline(index);
 		}
 
@@ -750,20 +750,20 @@ public class DiceBoard {
 	}
 
 	/**
-	 * values holds the scored dice and order holds the dice on the board, matching what
+	 * scoredDice holds the scored dice and boardDice the dice on the board, matching what
 	 * restoreState reads back. 0 means the slot is empty.
 	 */
 	public ArrayState saveState() {
 		ArrayState result = new ArrayState();
-		result.index = getScore();
+		result.baseScore = getScore();
 		for (int index = 0; index < 6; index++) {
-			result.values[index] = getScoredValue(index + 1);
-			result.order[index] = getDieValue(index + 1);
+			result.scoredDice[index] = getScoredValue(index + 1);
+			result.boardDice[index] = getDieValue(index + 1);
 		}
 		// Each divider is saved under its slot, the index restoreState shows it at.
 		for (final ImageView v : sidelineStack) {
 			if (v.getVisibility() == View.VISIBLE)
-				result.flags[java.util.Arrays.asList(sidelineViews).indexOf(v)] = true;
+				result.sidelines[java.util.Arrays.asList(sidelineViews).indexOf(v)] = true;
 		}
 		return result;
 	}
