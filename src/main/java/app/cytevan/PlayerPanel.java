@@ -34,7 +34,7 @@ public class PlayerPanel {
 	private ImageView[] cytevanMarks;
 	private TextView nameView;
 	private TextView scoreView;
-	private int color;
+	private int unhighlightedColor;
 	private boolean active = false;
 	private boolean done;
 	private boolean ai;
@@ -75,7 +75,7 @@ public class PlayerPanel {
 		this.done = false;
 
 		setScore(0);
-		this.color = host.getResources().getColor(
+		this.unhighlightedColor = host.getResources().getColor(
 				HighlightColorRes.HIGHLIGHT_COLOR);
 	}
 
@@ -99,7 +99,7 @@ public class PlayerPanel {
 	}
 
 	/**
-	 * Off means plain text in the highlight colour, not the default text colour.
+	 * Off means plain text in the unhighlighted colour, not the default text colour.
 	 */
 	public void setHighlight(boolean on) {
 		if (on) {
@@ -110,8 +110,8 @@ public class PlayerPanel {
 		} else {
 			this.nameView.setTypeface(Typeface.DEFAULT);
 			this.scoreView.setTypeface(Typeface.DEFAULT);
-			this.nameView.setTextColor(this.color);
-			this.scoreView.setTextColor(this.color);
+			this.nameView.setTextColor(this.unhighlightedColor);
+			this.scoreView.setTextColor(this.unhighlightedColor);
 		}
 	}
 

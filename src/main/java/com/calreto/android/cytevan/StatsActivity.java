@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import app.cytevan.Ids;
@@ -68,7 +67,7 @@ public class StatsActivity extends Activity {
 		// Must follow setContentView, since displayStats looks up the views.
 		displayStats();
 
-		((Button)findViewById(Ids.resetStatsButton)).setOnClickListener(new Button.OnClickListener() {
+		findViewById(Ids.resetStatsButton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				StatsStore.resetStats(getBaseContext());
 				// Redraws so the views show the cleared counters straight after the reset.
@@ -76,7 +75,7 @@ public class StatsActivity extends Activity {
 			}
 		});
 
-		((Button)findViewById(Ids.shareButton)).setOnClickListener(new Button.OnClickListener() {
+		findViewById(Ids.shareButton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Let the user pick an app to share the text with
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -87,6 +86,6 @@ public class StatsActivity extends Activity {
 			}
 		});
 
-        ((Button)findViewById(Ids.showIntentButton)).setOnClickListener(new ResultLauncherListener(this));
+        findViewById(Ids.showIntentButton).setOnClickListener(new ResultLauncherListener(this));
 	}
 }
