@@ -182,8 +182,8 @@ public class DiceAnimation {
 	/**
 	 * Only sets the flag and leaves the view's visibility unchanged.
 	 */
-	public void setVisible(boolean visibility) {
-		this.visible = visibility;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	public void show() {
@@ -191,8 +191,8 @@ public class DiceAnimation {
 		this.view.setVisibility(View.VISIBLE);
 	}
 
-	public void setShown(boolean visibility) {
-		if (visibility) {
+	public void setShown(boolean visible) {
+		if (visible) {
 			show();
 		} else {
 			hide();

@@ -30,8 +30,8 @@ public class ViewToggle {
 	 * Marks shown whatever the argument, and only clear resets it. So isShown means set since the
 	 * last clear, not currently visible.
 	 */
-	public void setShown(boolean visibility) {
+	public void setShown(boolean visible) {
 		this.shown = true;
-		this.view.setVisibility(visibility ? View.VISIBLE : View.INVISIBLE);
+		this.view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 	}
 }

@@ -295,13 +295,13 @@ public abstract class ParcelWriter {
 
 	// Writes a placeholder, the parcelable, then replaces the placeholder with the parcelable's size.
 	private static void writeNestedParcelable(final Parcel parcel, final Parcelable value, final int flags) {
-		final int length0Location = parcel.dataPosition();
+		final int sizeLocation = parcel.dataPosition();
 		// This int only reserves 4 bytes; it is overwritten below with the payload size.
 		parcel.writeInt(1);
 		final int dataStart = parcel.dataPosition();
 		value.writeToParcel(parcel, flags);
 		final int dataEnd = parcel.dataPosition();
-		parcel.setDataPosition(length0Location);
+		parcel.setDataPosition(sizeLocation);
 		final int dataSize = dataEnd - dataStart;
 		parcel.writeInt(dataSize);
 		parcel.setDataPosition(dataEnd);
